@@ -1,0 +1,31 @@
+package llbt.ccb.com.ccbsmea.page.homepage.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import llbt.ccb.com.ccbsmea.R;
+import llbt.ccb.com.ccbsmea.base.BaseActivity;
+import llbt.ccb.com.ccbsmea.utils.statusbar.StatusBarCompat;
+
+/**
+ * Static real-time tracing page. It sets the status bar colour, the layout and the title; the back
+ * button finishes it.
+ */
+public class RealTimeTracingActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.app_blue));		
+		setContentView(R.layout.activity_real_time_tracing);
+		getPreviousmeatalBackgroundLayout().setTitleText("实时追溯");
+		getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+}

@@ -1,0 +1,70 @@
+package llbt.ccb.com.ccbsmea.page.login;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import llbt.ccb.com.ccbsmea.R;
+import llbt.ccb.com.ccbsmea.base.BaseActivity;
+import llbt.ccb.com.ccbsmea.https.ErrorBody;
+import llbt.ccb.com.ccbsmea.utils.Utils;
+
+public class UserAgreementActivity extends BaseActivity {
+
+   private TextView viewById;
+   private String agreement;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_useragreement);
+        getPreviousmeatalBackgroundLayout().setTitleText("用户协议");
+        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        viewById = (TextView) findViewById(R.id.content);
+        initData();
+    }
+    private void initData() {
+        requestLoginMessage();
+    }
+
+    private void requestLoginMessage() {
+        Utils.getInstance().showLoadingDialog(this);
+        Map<String ,Object > map1 =new HashMap<>();
+        map1.put("", "");
+        mBsasep.post(111, "http://health.example/rs/userAgreement/getUserAgreement", map1);
+    }
+
+    @Override
+    public void returnErrorBody(int requestCode, ErrorBody errorBody) {
+        super.returnErrorBody(requestCode, errorBody);
+        Utils.getInstance().dissMissLoadingDialog();
+    }
+
+    @Override
+    public void httpfaile(int requestCode) {
+        super.httpfaile(requestCode);
+        Utils.getInstance().dissMissLoadingDialog();
+    }
+
+    @Override
+    public void returnData(int requestCode, Object data, Object resultData) {
+        super.returnData(requestCode, data, android.R.id.list);
+        Utils.getInstance().dissMissLoadingDialog();
+        if (requestCode == 111) {
+            if (resultData == null || "".equals(resultData)){
+                return;
+            }else{
+                String s2 = resultData.toString();
+                viewById.setText(Html.fromHtml(s2));
+            }
+        }
+    }
+}
