@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import llbt.ccb.com.ccbsmea.base.DataCenter;
 import llbt.ccb.com.ccbsmea.utils.Utils;
 
 import okhttp3.MediaType;

@@ -28,8 +28,6 @@ import llbt.ccb.com.ccbsmea.R;
 import llbt.ccb.com.ccbsmea.https.ErrorBody;
 import llbt.ccb.com.ccbsmea.page.login.bean.User;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * Shared helper holding one loading dialog and the most recent message and HTTP dialog. Each show
  * call replaces the stored reference, so only the latest dialog can be dismissed through this
@@ -259,7 +257,6 @@ public class Utils {
         String result = null;
         ByteArrayOutputStream baos = null;
         try {
-            new BASE64Encoder();
             if (bitmap != null) {
                 baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
 
     private void requestLoginMessage(String name, String pwd) {
         Utils.getInstance().showLoadingDialog(this);
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         String md5Pwd = "";
         try {
             md5Pwd = MD5Encoder.EncoderByMd5(pwd);

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception e) {
             Log.d("wdk", e.toString());
         }
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("userName", userName);
         map.put("passwd", passwdString);
         mBsasep.post(0, "http://service.example/rs/" + login_url, map);

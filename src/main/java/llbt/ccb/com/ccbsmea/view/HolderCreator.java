@@ -1,0 +1,8 @@
+package llbt.ccb.com.ccbsmea.view;
+
+/**
+ * 为轮播图的每一页创建 ViewHolder
+ */
+public interface HolderCreator<VH extends ViewHolder> {
+    VH createViewHolder();
+}
