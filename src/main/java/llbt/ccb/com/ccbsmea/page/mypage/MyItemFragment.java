@@ -129,9 +129,10 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
                         if (last_index == total_index && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
                             isLoading = true;
                             loadmoreView.setVisibility(View.VISIBLE);
-                            // Advances the page so the next httpRequest asks for it, for example
-                            // from page 1 to page 2 when the total is 3.
+                            // Advances the page and asks for it, for example from page 1 to
+                            // page 2 when the total is 3.
                             pageIndex = String.valueOf(pageIndexint + 1);
+                            httpRequest();
                         }
                     } else {
                         loadmoreView.setVisibility(View.GONE);
@@ -141,7 +142,8 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
+                last_index = firstVisibleItem + visibleItemCount;
+                total_index = totalItemCount;
             }
         });
     }

@@ -1,5 +1,6 @@
 package llbt.ccb.com.ccbsmea.page.homepage.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -127,10 +128,14 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
                 finish();
             }
         });
-        // Precondition: the intent must carry "medResultList". initView and initData read it
-        // without a null check.
+        // Without a "medResultList" extra only the code is known: it is queried first, and the
+        // reply (request code 1) fills the screen through initView and initData.
         Code= DataCenter.getInstance().getCode();
         medResultList = (MedResultList) getIntent().getSerializableExtra("medResultList");
+        if (medResultList == null) {
+            httprequestQuery();
+            return;
+        }
         initView();
 
         initData();
@@ -407,6 +412,27 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         mBsasep.post(4, "https://health.example/api/auth/collect",  map);
     }
     /**
+     * Queries the product of Code with the same fields as the query screens. Request code 1.
+     */
+    private void httprequestQuery() {
+        Utils.getInstance().showLoadingDialog(this);
+        DataCenter dataCenter = DataCenter.getInstance();
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "gz");
+        params.put("bureauName", StringUtils.isNotEmpty(dataCenter.getLocationMessage()) ? dataCenter.getLocationMessage() : dataCenter.getLongitude() + "," + dataCenter.getLatitude());
+        params.put("terminalName", "App");
+        params.put("terminalType", "1");
+        params.put("invocation", "formal");
+        params.put("Code", Code);
+        params.put("longitude", dataCenter.getLongitude() == null ? "000" : dataCenter.getLongitude());
+        params.put("latitude", dataCenter.getLatitude() == null ? "000" : dataCenter.getLatitude());
+        params.put("userNo", StringUtils.isNotEmpty(dataCenter.getUserName()) ? dataCenter.getUserName() : "App");
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", dataCenter.getToken());
+        map.put("applyData", new Gson().toJson(params));
+        mBsasep.post(1, "https://api.example/rs/queryProduct", map);
+    }
+    /**
      * Removes the favourite by the id passed in as "ID". Request code 5 identifies the reply.
      */
     private void canclehttprequestCollect() {
@@ -437,6 +463,13 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
             isCollect=true;
 
         }
+        else if (1 == requestCode) {
+            Intent intent = new Intent();
+            intent.putExtra("remindmessage", "未检测到正确的条形码");
+            intent.setClass(this, MediQueryResultFailedActivity.class);
+            startActivity(intent);
+            finish();
+        }
     }
 
     @Override
@@ -454,6 +487,11 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
             isCollect=false;
             // The refresh flag is set only after a successful removal.
             DataCenter.getInstance().setRefresh(true);
+        }
+        else if (1 == requestCode) {
+            medResultList = mGson.fromJson(list.toString(), MedResultList.class);
+            initView();
+            initData();
         }
     }
 
