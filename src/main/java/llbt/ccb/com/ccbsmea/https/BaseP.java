@@ -210,7 +210,6 @@ public class BaseP {
                         errorBody = new ErrorBody();
                         errorBody.setErrCode(errCode);
                         errorBody.setTraceId(traceId);
-                        view.httpfaile(requestCode);
                     } catch (Exception e) {
                         Log.d("asd", e.toString());
                     }

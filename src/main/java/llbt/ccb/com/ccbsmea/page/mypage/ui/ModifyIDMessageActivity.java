@@ -148,7 +148,7 @@ public class ModifyIDMessageActivity extends BaseActivity{
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
 
-        mBsasep.post(0, "https://health.example/rs/auth/personInfoQuery", map);
+        mBsasep.post(2, "https://health.example/rs/auth/personInfoQuery", map);
     }
 
     /**
@@ -213,8 +213,9 @@ public class ModifyIDMessageActivity extends BaseActivity{
     public void returnData(int requestCode, Object errorMessageInfo, Object response) {
         super.returnData(requestCode, errorMessageInfo, response);
         Utils.getInstance().dissMissLoadingDialog();
-        // Code 0 is the profile query; every other code is treated as the update (sent with 1).
-        if (requestCode == 0) {//个人信息
+        // Code 2 is the profile query (BaseP answers code 0 with the login TOKEN); every other
+        // code is treated as the update (sent with 1).
+        if (requestCode == 2) {//个人信息
             // A null reply keeps the cached profile, and the form is still filled from whatever is
             // cached.
             if (response != null) {
