@@ -309,16 +309,13 @@ public class BackendServer {
         String code = r.required("curCode");
         if (!products.containsKey(code)) throw new Fail(NO_PRODUCT, "未查询到该追溯码的产品信息");
         String userNo = r.userNo();
-        Map<String, Object> favourite = findFavourite(userNo, code);
-        if (favourite == null) {
-            favourite = new LinkedHashMap<>();
-            favourite.put("ID", nextFavouriteId++);
-            favourite.put("CURCODE", code);
-            favourite.put("CDATA", r.get("cData"));
-            favourite.put("USER_NO", userNo);
-            favourite.put("CREATETIME", LocalDateTime.now().format(TIME));
-            favourites.add(favourite);
-        }
+        Map<String, Object> favourite = new LinkedHashMap<>();
+        favourite.put("ID", nextFavouriteId++);
+        favourite.put("CURCODE", code);
+        favourite.put("CDATA", r.get("cData"));
+        favourite.put("USER_NO", userNo);
+        favourite.put("CREATETIME", LocalDateTime.now().format(TIME));
+        favourites.add(favourite);
         return reply(OK, "收藏成功", favourite, "1", null);
     }
 
