@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
@@ -16,7 +17,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -101,15 +101,19 @@ public class BackendRule extends ExternalResource {
 
     /** Signs the ready account in on the back-end, as the login screen does, and keeps the token. */
     public void signIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/rs/ulogin").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("userName=" + PHONE + "&passwd=" + URLEncoder.encode(
-                    MD5Encoder.EncoderByMd5(PASSWORD), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        String token = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+        String token = post("/rs/ulogin", "userName=" + PHONE + "&passwd=" + MD5Encoder.EncoderByMd5(PASSWORD))
                 .getAsJsonObject().get("TOKEN").getAsString();
         DataCenter.getInstance().setToken(token);
         DataCenter.getInstance().setUserName(PHONE);
+    }
+
+    /** Posts a form-encoded body to the stand-in, as the app does, and returns its JSON reply. */
+    public JsonElement post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
     }
 }

@@ -16,11 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -202,13 +198,7 @@ public class MyPageTest {
     }
 
     private void post(String path, Map<String, String> applyData) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + backend.server.port() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("token=" + DataCenter.getInstance().getToken() + "&applyData="
-                    + URLEncoder.encode(new Gson().toJson(applyData), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
+        backend.post(path, "token=" + DataCenter.getInstance().getToken() + "&applyData="
+                + URLEncoder.encode(new Gson().toJson(applyData), "UTF-8"));
     }
 }
