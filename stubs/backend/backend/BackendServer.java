@@ -288,7 +288,8 @@ public class BackendServer {
         Map<String, Object> product = products.get(code);
         if (product == null) throw new Fail(NO_PRODUCT, "未查询到该追溯码的产品信息");
         int count = queryCounts.merge(code, 1, Integer::sum);
-        String userNo = r.get("userNo").isEmpty() ? r.user : r.get("userNo");
+        // The token's user when the token is known, the sent userNo otherwise.
+        String userNo = r.user != null || r.get("userNo").isEmpty() ? r.user : r.get("userNo");
         if (userNo != null) {
             Map<String, Object> h = new LinkedHashMap<>();
             h.put("ID", nextHistoryId++);

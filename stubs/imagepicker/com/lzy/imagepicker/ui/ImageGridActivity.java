@@ -1,12 +1,17 @@
 // Stand-in for ImagePicker's ImageGridActivity: a grid of the picture files in the device's
-// Pictures and DCIM folders; the person picks up to the select limit and 完成 returns them.
+// Pictures and DCIM folders, read once the storage permission is granted; the person picks up to
+// the select limit and 完成 returns them.
 package com.lzy.imagepicker.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,6 +34,7 @@ import java.util.List;
 
 public class ImageGridActivity extends Activity {
     private static final int COLUMNS = 3;
+    private static final int READ_PICTURES = 1;
 
     private final List<File> pictures = new ArrayList<>();
     private final ArrayList<ImageItem> picked = new ArrayList<>();
@@ -39,15 +45,6 @@ public class ImageGridActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
-        Collections.sort(pictures, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                int byTime = Long.compare(b.lastModified(), a.lastModified());
-                return byTime != 0 ? byTime : a.getPath().compareTo(b.getPath());
-            }
-        });
         cellSize = getResources().getDisplayMetrics().widthPixels / COLUMNS;
 
         LinearLayout root = new LinearLayout(this);
@@ -80,6 +77,33 @@ public class ImageGridActivity extends Activity {
 
         setContentView(root);
         updateDoneButton();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            loadPictures();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_PICTURES);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == READ_PICTURES && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadPictures();
+        }
+    }
+
+    private void loadPictures() {
+        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
+        Collections.sort(pictures, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                int byTime = Long.compare(b.lastModified(), a.lastModified());
+                return byTime != 0 ? byTime : a.getPath().compareTo(b.getPath());
+            }
+        });
+        adapter.notifyDataSetChanged();
     }
 
     private void findPictures(File folder) {

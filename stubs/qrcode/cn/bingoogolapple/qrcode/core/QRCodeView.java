@@ -119,14 +119,16 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(
-                data, size.width, size.height, 0, 0, size.width, size.height, false);
-        final Result result;
-        try {
-            result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
-        } catch (ReaderException e) {
+        Result read = decode(data, size.width, size.height);
+        if (read == null) {
+            // Held upright, a 1D code's bars run along the landscape frame's columns: try the
+            // frame turned a quarter.
+            read = decode(turned(data, size.width, size.height), size.height, size.width);
+        }
+        if (read == null) {
             return;
         }
+        final Result result = read;
         spotting = false;
         mainHandler.post(new Runnable() {
             @Override
@@ -134,6 +136,27 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
                 delegate.onScanQRCodeSuccess(result.getText());
             }
         });
+    }
+
+    private Result decode(byte[] luminance, int width, int height) {
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(
+                luminance, width, height, 0, 0, width, height, false);
+        try {
+            return reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    /** The frame's luminance plane turned a quarter clockwise, width and height swapped. */
+    private static byte[] turned(byte[] data, int width, int height) {
+        byte[] turned = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                turned[x * height + height - 1 - y] = data[y * width + x];
+            }
+        }
+        return turned;
     }
 
     @Override

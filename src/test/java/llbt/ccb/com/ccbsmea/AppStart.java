@@ -26,8 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its host would: the back-end stand-in on a free local port, the server setting
- * pointed at it, then the manifest's MAIN/LAUNCHER activity. Prints each activity reached and writes
- * a picture of its screen to target/. Run with: mvn test -Dtest=AppStart
+ * and the JVM's HTTP proxy (for image loads) pointed at it, then the manifest's MAIN/LAUNCHER
+ * activity. Prints each activity reached and writes a picture of its screen to target/. Run with:
+ * mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,8 @@ public class AppStart {
         BackendServer backend = new BackendServer(0);
         backend.start();
         System.setProperty(NetUtils.SERVER_PROPERTY, "http://127.0.0.1:" + backend.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

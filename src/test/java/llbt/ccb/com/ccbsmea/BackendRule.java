@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the back-end stand-in on a free local port for each test, points the app's server setting
- * at it and clears the app's singletons; helpers to wait for replies while the main looper runs.
+ * and the JVM's HTTP proxy (for Glide's image loads) at it and clears the app's singletons; helpers
+ * to wait for replies while the main looper runs.
  */
 public class BackendRule extends ExternalResource {
     public static final String PHONE = "13800138000";
@@ -43,6 +44,8 @@ public class BackendRule extends ExternalResource {
         server = new BackendServer(0);
         server.start();
         System.setProperty(NetUtils.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         clear(DataCenter.class, "dataCenter");
         clear(AppManager.class, "instance");
     }
@@ -51,6 +54,8 @@ public class BackendRule extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty(NetUtils.SERVER_PROPERTY);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -75,6 +75,7 @@ public class BasePTest {
     public void serverSettingRedirectsOnlyWhileSet() throws Exception {
         assertEquals("SYS000001", send(0, "http://service.example/rs/ulogin", login(BackendRule.PASSWORD)).code);
         System.clearProperty(NetUtils.SERVER_PROPERTY);
+        System.clearProperty("http.proxyHost");
         Recorder direct = send(0, "http://service.example/rs/ulogin", login(BackendRule.PASSWORD));
         assertFalse(direct.events.toString(), direct.events.contains("data 0"));
     }

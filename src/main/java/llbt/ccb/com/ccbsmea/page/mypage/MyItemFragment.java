@@ -84,6 +84,8 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
         loadmoreView=View.inflate(context, R.layout.foot_view,null);
         loadmoreView.setVisibility(View.INVISIBLE);
         list_view.addFooterView(loadmoreView);
+        // The placeholder shows only while the list has no rows.
+        list_view.setEmptyView(rootView.findViewById(R.id.empty_view));
         tv.setTextColor( getResources().getColor(R.color.gray_cc));   //文字默认颜色可修改
         if (getString(R.string.my_collect).equals(title)) {
             img.setImageResource(R.mipmap.empty_collect);  //文字默认图片可修改
@@ -159,6 +161,9 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
             listviewList.clear();
             adapter.updateView(listviewList);
             DataCenter.getInstance().setRefresh(false);
+            // The reload starts again from page 1, and the scroll listener pages on from there.
+            pageIndex = "1";
+            isLoading = false;
             httpRequest();
         }
     }

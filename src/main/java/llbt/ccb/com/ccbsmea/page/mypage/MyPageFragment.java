@@ -86,9 +86,11 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
             if(DataCenter.getInstance().getPersonMessage()!=null) {
                 String cust_eng_name = DataCenter.getInstance().getPersonMessage().getCUST_ENG_NAME();
                 name = cust_eng_name.substring(cust_eng_name.length() - 4);
-                // The avatar file name is only taken from the person message branch.
-                cust_img_url = DataCenter.getInstance().getPersonMessage().getCUST_IMG_URL();
             }
+        }
+        // The avatar file name comes from the person message whenever there is one.
+        if (DataCenter.getInstance().getPersonMessage() != null) {
+            cust_img_url = DataCenter.getInstance().getPersonMessage().getCUST_IMG_URL();
         }
         // The placeholder head image is shown until Glide finishes loading.
         Glide.with(getActivity()).load("http://health.example/userImg/" + cust_img_url)

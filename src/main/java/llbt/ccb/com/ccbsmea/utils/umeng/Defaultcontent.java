@@ -9,5 +9,5 @@ public class Defaultcontent {
     public static String url = Url.baseUrl;
     public static String title = "药品追溯查询";
     public static String text = "扫一扫追溯码，查询药品和疫苗的来源与状态";
-    public static String imageurl = Url.img_url + "app_icon.png";
+    public static String imageurl = "";
 }

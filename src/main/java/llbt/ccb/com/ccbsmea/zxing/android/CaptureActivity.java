@@ -71,6 +71,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private void startPreview() {
         try {
             camera.setPreviewDisplay(surfaceHolder);
+            // 应用竖屏显示，相机帧是横向的
+            camera.setDisplayOrientation(90);
             camera.startPreview();
         } catch (IOException e) {
             Log.e("CaptureActivity", "相机预览出错", e);
@@ -97,17 +99,39 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
-        try {
-            Result result = multiFormatReader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+        Result result = decode(data, size.width, size.height);
+        if (result == null) {
+            // 竖拿手机时一维码的条纹沿帧的列方向：把 Y 平面转 90° 再识别一次
+            result = decode(turned(data, size.width, size.height), size.height, size.width);
+        }
+        // 本帧未识别到则继续下一帧
+        if (result != null) {
             camera.setPreviewCallback(null);
             handleDecode(result.getText());
+        }
+    }
+
+    private Result decode(byte[] luminance, int width, int height) {
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(luminance, width, height,
+                0, 0, width, height, false);
+        try {
+            return multiFormatReader.decode(new BinaryBitmap(new HybridBinarizer(source)));
         } catch (NotFoundException e) {
-            // 本帧未识别到，继续下一帧
+            return null;
         } finally {
             multiFormatReader.reset();
         }
+    }
+
+    /** 帧的 Y 平面顺时针转 90°，宽高互换 */
+    private static byte[] turned(byte[] data, int width, int height) {
+        byte[] turned = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                turned[x * height + height - 1 - y] = data[y * width + x];
+            }
+        }
+        return turned;
     }
 
     private void handleDecode(String content) {

@@ -4,6 +4,8 @@ import static llbt.ccb.com.ccbsmea.BackendRule.PHONE;
 import static llbt.ccb.com.ccbsmea.BackendRule.waitFor;
 import static llbt.ccb.com.ccbsmea.BackendRule.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -95,19 +97,13 @@ public class MyPageTest {
         ActivityController<MyItemActivity> controller = openItem("1");
         ListView list = list(controller.get());
         waitFor(() -> rows(list) == 2);
+        assertFalse(placeholderShown(list));
         int id = ((Number) backend.server.favourites(PHONE).get(0).get("ID")).intValue();
 
-        shadowOf(list).performItemClick(0);
-        Intent result = waitForStarted(controller.get());
+        Intent result = uncollectFirst(controller, list);
         assertEquals(MediQueryResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(VACCINE, ((MedResultList) result.getSerializableExtra("medResultList")).getPiatsCode());
         assertEquals(id, result.getIntExtra("ID", 0));
-
-        controller.pause();
-        Robolectric.buildActivity(MediQueryResultActivity.class, result).setup().get()
-                .findViewById(R.id.collect_image).performClick();
-        waitFor(() -> DataCenter.getInstance().isRefresh());
-        controller.resume();
         waitFor(() -> rows(list) == 1);
         assertEquals(DRUG, ((MyCollectBean) list.getItemAtPosition(0)).getCurcode());
         assertEquals(1, backend.server.favourites(PHONE).size());
@@ -115,11 +111,15 @@ public class MyPageTest {
 
     @Test
     public void historyListsTodaysQueries() throws Exception {
+        ListView empty = list(openItem("2").get());
+        waitFor(() -> empty.getAdapter() != null);
+        assertTrue(placeholderShown(empty));
         post("/rs/queryProduct", Map.of("Code", DRUG, "userNo", PHONE));
         post("/rs/queryProduct", Map.of("Code", VACCINE, "userNo", PHONE));
         ListView list = list(openItem("2").get());
 
         waitFor(() -> rows(list) == 2);
+        assertFalse(placeholderShown(list));
         assertEquals(VACCINE, ((HistoryResultListBean) list.getItemAtPosition(0)).getJCODE());
         assertEquals(DRUG, ((HistoryResultListBean) list.getItemAtPosition(1)).getJCODE());
     }
@@ -129,7 +129,8 @@ public class MyPageTest {
         for (int i = 0; i < 12; i++) {
             collect(DRUG);
         }
-        ListView list = list(openItem("1").get());
+        ActivityController<MyItemActivity> controller = openItem("1");
+        ListView list = list(controller.get());
         waitFor(() -> rows(list) == 10);
         int dialogs = ShadowDialog.getShownDialogs().size();
         drag(list);
@@ -144,6 +145,25 @@ public class MyPageTest {
         drag(list);
         assertEquals(afterLast, ShadowDialog.getShownDialogs().size());
         assertEquals(12, rows(list));
+
+        uncollectFirst(controller, list);
+        waitFor(() -> rows(list) == 10);
+    }
+
+    /** Opens the list's first favourite, uncollects it on its result screen and comes back. */
+    private static Intent uncollectFirst(ActivityController<MyItemActivity> controller, ListView list) {
+        shadowOf(list).performItemClick(0);
+        Intent result = waitForStarted(controller.get());
+        controller.pause();
+        Robolectric.buildActivity(MediQueryResultActivity.class, result).setup().get()
+                .findViewById(R.id.collect_image).performClick();
+        waitFor(() -> DataCenter.getInstance().isRefresh());
+        controller.resume();
+        return result;
+    }
+
+    private static boolean placeholderShown(ListView list) {
+        return ((View) list.getParent()).findViewById(R.id.tv).isShown();
     }
 
     private ActivityController<MyItemActivity> openItem(String item) {

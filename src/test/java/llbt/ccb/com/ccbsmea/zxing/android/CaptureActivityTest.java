@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import llbt.ccb.com.ccbsmea.BackendRule;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowCamera;
 
 /** Scanning from the home screen's scan icon through the scanner screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +54,17 @@ public class CaptureActivityTest {
 
     @Test
     public void scannedCodeOpensItsResult() throws Exception {
-        MediQueryResultActivity result = scanAndReturn("81000000000000000011");
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        ShadowCamera camera = Shadow.extract(CameraFrames.camera(capture, CaptureActivity.class));
+        assertTrue(camera.isPreviewing());
+        assertEquals(90, camera.getDisplayOrientation());
+        MediQueryResultActivity result = scanAndReturn("81000000000000000011", true);
         waitFor(() -> "阿莫西林胶囊".equals(((TextView) result.findViewById(R.id.med_Name)).getText().toString()));
     }
 
     @Test
     public void scannedUnknownCodeOpensFailureScreen() throws Exception {
-        MediQueryResultActivity result = scanAndReturn("81000000000000000099");
+        MediQueryResultActivity result = scanAndReturn("81000000000000000099", false);
         assertEquals(MediQueryResultFailedActivity.class.getName(), waitForStarted(result).getComponent().getClassName());
         assertTrue(result.isFinishing());
     }
@@ -72,8 +79,8 @@ public class CaptureActivityTest {
         assertEquals(scan.intent.getComponent(), shadowOf(home).getNextStartedActivity().getComponent());
     }
 
-    private MediQueryResultActivity scanAndReturn(String code) throws Exception {
-        CameraFrames.show(capture, CaptureActivity.class, code);
+    private MediQueryResultActivity scanAndReturn(String code, boolean upright) throws Exception {
+        CameraFrames.show(capture, CaptureActivity.class, code, upright);
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         Intent data = shadowOf(capture).getResultIntent();

@@ -142,10 +142,6 @@ public class HandOperationScanMainFragment extends BaseFragment {
     public void httpfaile(int requestCode) {
         super.httpfaile(requestCode);
         Utils.getInstance().dissMissLoadingDialog();
-        Intent mIntent = new Intent();
-        mIntent.putExtra("remindmessage", "未检测到正确的条形码");
-        mIntent.setClass(getActivity(), MediQueryResultFailedActivity.class);
-        startActivity(mIntent);
     }
 
     @Override

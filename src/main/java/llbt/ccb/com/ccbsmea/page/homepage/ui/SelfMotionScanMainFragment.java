@@ -79,10 +79,6 @@ public class SelfMotionScanMainFragment extends BaseFragment implements QRCodeVi
     public void httpfaile(int requestCode) {
         super.httpfaile(requestCode);
         Utils.getInstance().dissMissLoadingDialog();
-        Intent intent = new Intent();
-        intent.putExtra("remindmessage","未检测到正确的条形码");
-        intent.setClass(getActivity(), MediQueryResultFailedActivity.class);
-        startActivity(intent);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class QueryTest {
         backend.signIn();
         PutScanMainActivity activity = Robolectric.buildActivity(PutScanMainActivity.class).setup().get();
         View scanner = scanner(activity);
-        CameraFrames.show(scanner, QRCodeView.class, DRUG);
+        CameraFrames.show(scanner, QRCodeView.class, DRUG, true);
 
         Intent next = waitForStarted(activity);
         assertEquals(MediQueryResultActivity.class.getName(), next.getComponent().getClassName());
@@ -62,14 +62,12 @@ public class QueryTest {
         backend.signIn();
         PutScanMainActivity activity = Robolectric.buildActivity(PutScanMainActivity.class).setup().get();
         View scanner = scanner(activity);
-        CameraFrames.show(scanner, QRCodeView.class, "1234567890");
+        CameraFrames.show(scanner, QRCodeView.class, "1234567890", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        CameraFrames.show(scanner, QRCodeView.class, UNKNOWN);
+        CameraFrames.show(scanner, QRCodeView.class, UNKNOWN, false);
 
-        Intent next = waitForStarted(activity);
-        assertEquals(MediQueryResultFailedActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("未检测到正确的条形码", next.getStringExtra("remindmessage"));
+        assertEquals("未检测到正确的条形码", onlyFailureScreen(activity).getStringExtra("remindmessage"));
     }
 
     @Test
@@ -81,6 +79,13 @@ public class QueryTest {
         Intent next = waitForStarted(activity);
         assertEquals(MediQueryResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(DRUG, ((MedResultList) next.getSerializableExtra("medResultList")).getPiatsCode());
+        assertEquals(DRUG, backend.server.history(BackendRule.PHONE).get(0).get("JCODE"));
+
+        Robolectric.buildActivity(MediQueryResultActivity.class, next).setup().get()
+                .findViewById(R.id.collect_image).performClick();
+        waitFor(() -> backend.server.favourites(BackendRule.PHONE).size() == 1);
+        type(activity, DRUG);
+        assertTrue(((MedResultList) waitForStarted(activity).getSerializableExtra("medResultList")).isCollect());
     }
 
     @Test
@@ -92,7 +97,7 @@ public class QueryTest {
         type(activity, DRUG.substring(1));
         assertEquals("输入的追溯码有误", dialogMessage());
         type(activity, UNKNOWN);
-        assertEquals(MediQueryResultFailedActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
+        onlyFailureScreen(activity);
     }
 
     @Test
@@ -132,12 +137,21 @@ public class QueryTest {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        CameraFrames.show(capture, CaptureActivity.class, VACCINE);
+        CameraFrames.show(capture, CaptureActivity.class, VACCINE, false);
         shadowOf(activity).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
         MediQueryResultActivity result = Robolectric.buildActivity(MediQueryResultActivity.class, waitForStarted(activity)).setup().get();
         waitFor(() -> "乙型肝炎疫苗（重组）".equals(text(result, R.id.med_Name)));
         assertEquals("追溯码：" + VACCINE, text(result, R.id.med_Code));
+    }
+
+    /** Waits for the failure screen and checks that no second screen was started with it. */
+    private static Intent onlyFailureScreen(Activity activity) {
+        Intent next = waitForStarted(activity);
+        assertEquals(MediQueryResultFailedActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        return next;
     }
 
     private static View scanner(Activity activity) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import llbt.ccb.com.ccbsmea.BackendRule;
+import llbt.ccb.com.ccbsmea.HomePageActivity;
 import llbt.ccb.com.ccbsmea.R;
 import llbt.ccb.com.ccbsmea.https.Url;
 import llbt.ccb.com.ccbsmea.page.login.LoginActivity;
@@ -55,6 +58,7 @@ public class MyScreensTest {
     @Test
     public void feedbackNeedsTextAndStoresTextWithPicture() throws Exception {
         backend.signIn();
+        grantStorage();
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         activity.findViewById(R.id.tv_right).performClick();
         assertEquals(activity.getString(R.string.feedback_empty_tips), dialogMessage());
@@ -76,6 +80,7 @@ public class MyScreensTest {
     @Test
     public void profileIsLoadedAndSexAndAvatarAreSaved() throws Exception {
         backend.signIn();
+        grantStorage();
         ModifyIDMessageActivity activity = Robolectric.setupActivity(ModifyIDMessageActivity.class);
         waitFor(() -> PHONE.equals(((TextView) activity.findViewById(R.id.user_phone)).getText().toString()));
         assertEquals(PHONE, ((TextView) activity.findViewById(R.id.tv_userName)).getText().toString());
@@ -89,6 +94,23 @@ public class MyScreensTest {
         Map<String, String> profile = backend.server.profile(PHONE);
         assertEquals("F", profile.get("SEX"));
         assertNotEquals("", profile.get("CUST_IMG_URL"));
+
+        ModifyIDMessageActivity reopened = Robolectric.setupActivity(ModifyIDMessageActivity.class);
+        waitFor(() -> showsServedAvatar(reopened.findViewById(R.id.iv_photo)));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(R.id.linear_03).performClick();
+        waitFor(() -> showsServedAvatar(home.findViewById(R.id.iv_photo)));
+    }
+
+    /** True once Glide has put the picture it fetched from the back-end in place of the placeholder. */
+    private static boolean showsServedAvatar(ImageView view) {
+        return view != null && view.getDrawable() != null
+                && shadowOf(view.getDrawable()).getCreatedFromResId() != R.mipmap.defult_head_img;
+    }
+
+    /** Allows the picture grid to read the pictures, as the person does when it asks. */
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Test
