@@ -14,9 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import backend.BackendServer;
-import llbt.ccb.com.ccbsmea.https.NetUtils;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,36 +24,30 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its host would: the back-end stand-in on a free local port, the server setting
- * and the JVM's HTTP proxy (for image loads) pointed at it, then the manifest's MAIN/LAUNCHER
- * activity. Prints each activity reached and writes a picture of its screen to target/. Run with:
- * mvn test -Dtest=AppStart
+ * and the JVM's HTTP proxy (for image loads) pointed at it (BackendRule), then the manifest's
+ * MAIN/LAUNCHER activity. Prints each activity reached and writes a picture of its screen to
+ * target/. Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    @Rule
+    public BackendRule backend = new BackendRule();
+
     @Test
     public void start() throws Exception {
-        BackendServer backend = new BackendServer(0);
-        backend.start();
-        System.setProperty(NetUtils.SERVER_PROPERTY, "http://127.0.0.1:" + backend.port());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            for (int i = 0; intent != null && i < 10; i++) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-                System.out.println("Activity: " + type.getName());
-                capture(activity, new File("target", i + "-" + type.getSimpleName() + ".png"));
-                do {
-                    intent = shadowOf(activity).getNextStartedActivity();
-                } while (intent != null && intent.getComponent() == null);
-            }
-        } finally {
-            backend.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        for (int i = 0; intent != null && i < 10; i++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            System.out.println("Activity: " + type.getName());
+            capture(activity, new File("target", i + "-" + type.getSimpleName() + ".png"));
+            do {
+                intent = shadowOf(activity).getNextStartedActivity();
+            } while (intent != null && intent.getComponent() == null);
         }
     }
 
