@@ -51,6 +51,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     private String jingdu;
     private String weidu;
+    private LocationBroadcastReceiver locationReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -186,6 +187,23 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     }).setCancelable(false).show();
         }
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 从GPS设置返回后，GPS已开启则开始定位
+        if (requestCode == GPS_REQUEST_CODE && Utils.checkGPSIsOpen(this)) {
+            startService();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationReceiver != null) {
+            unregisterReceiver(locationReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 开启定位
      */
@@ -193,7 +211,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // 注册位置广播接收者
         IntentFilter filter = new IntentFilter();
         filter.addAction("locationAction");
-        registerReceiver(new LocationBroadcastReceiver(), filter);
+        // 只接收本应用发出的位置广播
+        locationReceiver = new LocationBroadcastReceiver();
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(locationReceiver, filter);
+        }
         Intent intent1 = new Intent();
         intent1.setClass(this, LocationSvc.class);
         startService(intent1);
@@ -226,8 +250,15 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 //纬度,经度
                 DataCenter.getInstance().setLongitude(String.valueOf(weidu));
                 DataCenter.getInstance().setLatitude(String.valueOf(jingdu));
-                String getaddress = getaddress(Double.parseDouble(jingdu),Double.parseDouble(weidu));
-                DataCenter.getInstance().setLocationMessage(getaddress);
+                final double latitude = Double.parseDouble(jingdu), longitude = Double.parseDouble(weidu);
+                // 地址解析可能联网，放到后台线程
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String getaddress = getaddress(latitude, longitude);
+                        DataCenter.getInstance().setLocationMessage(getaddress);
+                    }
+                }).start();
             }
         }
 

@@ -203,6 +203,10 @@ public class BaseP {
                 LogUtils.d(gson.toJson(response.errorBody()));
                 LogUtils.d(gson.toJson(response.body()));
                 if (response.body() == null) {
+                    // An error reply whose body is not the JSON error still reports its HTTP status.
+                    ErrorBody errorBody = new ErrorBody();
+                    errorBody.setErrCode(String.valueOf(response.code()));
+                    errorBody.setTraceId("-");
                     try {
                         JSONObject jsonObject = new JSONObject(DataCenter.getInstance().getErrorMessage());
                         String traceId = jsonObject.getString("traceId");
@@ -270,6 +274,10 @@ public class BaseP {
                 LogUtils.d(gson.toJson(response.errorBody()));
                 LogUtils.d(gson.toJson(response.body()));
                 if (response.body() == null) {
+                    // An error reply whose body is not the JSON error still reports its HTTP status.
+                    ErrorBody errorBody = new ErrorBody();
+                    errorBody.setErrCode(String.valueOf(response.code()));
+                    errorBody.setTraceId("-");
                     try {
                         JSONObject jsonObject = new JSONObject(DataCenter.getInstance().getErrorMessage());
                         String traceId = jsonObject.getString("traceId");
@@ -309,6 +317,9 @@ public class BaseP {
         if (mCall!=null) {
             mCall.cancel();
         }
+        if (mCallNew!=null) {
+            mCallNew.cancel();
+        }
     }
     public void postImag(int requestCode, final String url, final Map<String, Object> map,final String imageName) {
         postImag(requestCode, url, map, true,imageName);
@@ -338,7 +349,8 @@ public class BaseP {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                view.httpfaile(requestCode);
+                view.httpFinish(requestCode);
             }
         });
     }

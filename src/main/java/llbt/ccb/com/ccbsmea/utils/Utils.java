@@ -120,24 +120,24 @@ public class Utils {
     }
 
     public void showDialog(Context context) {
-        myDialog = new MessageDialog(context);
+        final MessageDialog dialog = myDialog = new MessageDialog(context);
         myDialog.setMessage("账号或密码输入错误，请重新输入");
         myDialog.setYesOnclickListener("确定", new MessageDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                myDialog.dismiss();
+                dialog.dismiss();
             }
         });
         myDialog.show();
     }
 
     public void showDialog(Context context, String tips) {
-        myDialog = new MessageDialog(context);
+        final MessageDialog dialog = myDialog = new MessageDialog(context);
         myDialog.setMessage(tips);
         myDialog.setYesOnclickListener("确定", new MessageDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                myDialog.dismiss();
+                dialog.dismiss();
             }
         });
         myDialog.show();
@@ -156,13 +156,13 @@ public class Utils {
      * the caller's listener, which must dismiss the dialog itself if needed.
      */
     public void showDialog2Btn(Context context, String tips, String btnStr1, String btnStr2, MessageDialog.onYesOnclickListener leftonclick, MessageDialog.onNoOnclickListener rightonclick) {
-        myDialog = new MessageDialog(context);
+        final MessageDialog dialog = myDialog = new MessageDialog(context);
         myDialog.setBtn2Visible(true);
         myDialog.setMessage(tips);
         myDialog.setYesOnclickListener(btnStr1, new MessageDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                myDialog.dismiss();
+                dialog.dismiss();
             }
         });
         myDialog.setNoOnclickListener(btnStr2, rightonclick);
@@ -237,13 +237,13 @@ public class Utils {
      * dismisses.
      */
     public void showHttpDialog(Context context, String tittle, ErrorBody errorBody) {
-        myhttpDialog = new HttpDialog(context);
+        final HttpDialog dialog = myhttpDialog = new HttpDialog(context);
         myhttpDialog.setTitle(tittle);
         myhttpDialog.setMessage(errorBody.getErrCode(), errorBody.getTraceId());
         myhttpDialog.setYesOnclickListener("确定", new HttpDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                myhttpDialog.dismiss();
+                dialog.dismiss();
             }
         });
         myhttpDialog.show();

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,10 +69,28 @@ public class BasePTest {
         assertError(noToken, "401", "未登录或登录已失效，请重新登录");
         assertEquals("401", new JSONObject(DataCenter.getInstance().getErrorMessage()).getString("errCode"));
 
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        String standIn = System.getProperty(NetUtils.SERVER_PROPERTY);
+        System.setProperty(NetUtils.SERVER_PROPERTY, "http://127.0.0.1:" + gateway.getAddress().getPort());
+        assertError(send(4, API + "hotInfoByPage", apply("", "{}")), "502", "-");
+        gateway.stop(0);
+        System.setProperty(NetUtils.SERVER_PROPERTY, standIn);
+
         backend.server.stop();
         Recorder down = send(5, API + "hotInfoByPage", apply("", "{}"));
         assertTrue(down.events.contains("toast 失败"));
         assertError(down, "网络请求超时", "-");
+
+        Recorder image = new Recorder();
+        new BaseP(image, Robolectric.buildActivity(Activity.class).setup().get())
+                .postImag(9, "http://health.example/userImg/a.jpg", Map.of(), "a.jpg");
+        waitFor(() -> image.events.contains("finish 9"));
+        assertEquals(Arrays.asList("faile 9", "finish 9"), image.events);
     }
 
     @Test

@@ -35,6 +35,7 @@ public class SplashActivity extends BaseActivity {
     //密码
     private String password;
     private String login_url = "ulogin";
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         getPreviousmeatalBackgroundLayout().setBackGround(false);
         test();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 firstRun();
@@ -70,8 +71,15 @@ public class SplashActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(this, LoginModleChooseActivity.class);
                 startActivity(intent);
+                finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -142,6 +150,9 @@ public class SplashActivity extends BaseActivity {
         super.returnErrorBody(requestCode, errorBody);
         Utils.getInstance().dissMissLoadingDialog();
         Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
+        // A refused or failed auto-login goes on to the login choice instead of staying here.
+        startActivity(new Intent(this, LoginModleChooseActivity.class));
+        finish();
     }
 
     @Override

@@ -17,6 +17,7 @@ import llbt.ccb.com.ccbsmea.HomePageActivity;
 import llbt.ccb.com.ccbsmea.R;
 import llbt.ccb.com.ccbsmea.base.BaseActivity;
 import llbt.ccb.com.ccbsmea.base.DataCenter;
+import llbt.ccb.com.ccbsmea.https.ErrorBody;
 import llbt.ccb.com.ccbsmea.manager.AppManager;
 import llbt.ccb.com.ccbsmea.page.login.bean.PersonMessage;
 import llbt.ccb.com.ccbsmea.page.login.bean.User;
@@ -151,6 +152,12 @@ public class LoginModleChooseActivity extends BaseActivity {
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    public void returnErrorBody(int requestCode, ErrorBody errorBody) {
+        super.returnErrorBody(requestCode, errorBody);
+        Utils.getInstance().showDialog(this, errorBody.getTraceId().toString());
     }
 
     @Override

@@ -43,6 +43,7 @@ public class RegisterActivity extends BaseActivity {
     private EditText ed_2, ed_3, ed_4;
     private Button register_button ;
     private String passwd;
+    private TimeCount time;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(checkPhone()) {
-                    TimeCount time = new TimeCount(60000, 1000, get_message);
+                    time = new TimeCount(60000, 1000, get_message);
                     time.start();
                     requestMessage();
                 }
@@ -245,6 +246,14 @@ public class RegisterActivity extends BaseActivity {
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class UserAgreementActivity extends BaseActivity {
 
     @Override
     public void returnData(int requestCode, Object data, Object resultData) {
-        super.returnData(requestCode, data, android.R.id.list);
+        super.returnData(requestCode, data, resultData);
         Utils.getInstance().dissMissLoadingDialog();
         if (requestCode == 111) {
             if (resultData == null || "".equals(resultData)){

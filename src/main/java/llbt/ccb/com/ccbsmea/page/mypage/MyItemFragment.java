@@ -1,6 +1,7 @@
 package llbt.ccb.com.ccbsmea.page.mypage;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.util.SparseArray;
@@ -46,10 +47,10 @@ import org.json.JSONObject;
 public class MyItemFragment extends BaseFragment implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
-     * title is static, so every instance reads the titleName from the most recent getInstance
-     * call.
+     * Read in initUI from the arguments that getInstance sets, so each instance keeps its own
+     * titleName.
      */
-    private static String title;//标题
+    private String title;//标题
     private ImageView img;
     private TextView tv;
     private ListView list_view;
@@ -57,7 +58,7 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
     private MycollectListviewAdapter adapter;
     private String curcode;
     private HistoryListviewAdapter historylistviewadapter;
-    private String mytotalPage="";
+    private String mytotalPage="0";
     /**
      * Both ints are refreshed from pageIndex and mytotalPage on each scroll-state change.
      * returnData compares them when deciding whether to clear isLoading.
@@ -78,12 +79,13 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
 
     @Override
     public void initUI() {
+        title = getArguments().getString("title");
         img = (ImageView) rootView.findViewById(R.id.img);
         tv = (TextView) rootView.findViewById(R.id.tv);
         list_view=(ListView)rootView.findViewById(R.id.list_view);
         loadmoreView=View.inflate(context, R.layout.foot_view,null);
         loadmoreView.setVisibility(View.INVISIBLE);
-        list_view.addFooterView(loadmoreView);
+        list_view.addFooterView(loadmoreView, null, false);
         // The placeholder shows only while the list has no rows.
         list_view.setEmptyView(rootView.findViewById(R.id.empty_view));
         tv.setTextColor( getResources().getColor(R.color.gray_cc));   //文字默认颜色可修改
@@ -154,8 +156,9 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
     public void onResume() {
         super.onResume();
         // The refresh flag is cleared before re-requesting, so a later resume does not reload
-        // again. adapter is only created by the first 1001 reply.
-        if (DataCenter.getInstance().isRefresh()) {
+        // again. adapter is only created by the first 1001 reply, so other tabs and a collect tab
+        // still waiting for it leave the flag for later.
+        if (DataCenter.getInstance().isRefresh() && adapter != null) {
             // Clearing is needed because each 1001 reply appends to listviewList instead of
             // replacing it.
             listviewList.clear();
@@ -202,9 +205,10 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
 
     public static MyItemFragment getInstance(String name, String titleName) {
         MyItemFragment pageFragment = new MyItemFragment();
-        // Static fields are written here, not on the new instance, so creating another fragment
-        // changes title for all of them.
-        title = titleName;
+        // The title travels in the instance's arguments; reqName is static and shared.
+        Bundle bundle = new Bundle();
+        bundle.putString("title", titleName);
+        pageFragment.setArguments(bundle);
         reqName = name;
         return pageFragment;
     }

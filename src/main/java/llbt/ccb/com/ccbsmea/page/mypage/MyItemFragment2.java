@@ -1,5 +1,6 @@
 package llbt.ccb.com.ccbsmea.page.mypage;
 
+import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsListView;
@@ -17,10 +18,10 @@ import llbt.ccb.com.ccbsmea.base.BaseFragment;
 public class MyItemFragment2 extends BaseFragment {
 
     /**
-     * title is static, so every instance reads the titleName from the most recent getInstance
-     * call.
+     * Read in initUI from the arguments that getInstance sets, so each instance, also one the
+     * system recreates, keeps its own titleName.
      */
-    private static String title;
+    private String title;
     private ImageView img;
     private TextView tv;
     private ListView list_view;
@@ -39,6 +40,7 @@ public class MyItemFragment2 extends BaseFragment {
 
     @Override
     public void initUI() {
+        title = getArguments().getString("title");
         img = (ImageView) rootView.findViewById(R.id.img);
         tv = (TextView) rootView.findViewById(R.id.tv);
         list_view=(ListView)rootView.findViewById(R.id.list_view);
@@ -104,8 +106,10 @@ public class MyItemFragment2 extends BaseFragment {
 
     public static MyItemFragment2 getInstance(String name, String titleName) {
         MyItemFragment2 pageFragment = new MyItemFragment2();
-        // Only the title is stored. The name argument is not kept.
-        title = titleName;
+        // Only the title is stored, in the arguments. The name argument is not kept.
+        Bundle bundle = new Bundle();
+        bundle.putString("title", titleName);
+        pageFragment.setArguments(bundle);
         return pageFragment;
     }
 

@@ -74,18 +74,18 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Prefers the stored user name and falls back to the person message. Only the last four
-     * characters are kept, so "13812345678" becomes "5678" and is shown as "用户5678". Expects names
-     * of at least four characters, since substring throws for shorter ones.
+     * Prefers the stored user name and falls back to the person message's name. Only the last four
+     * characters are kept, so "13812345678" becomes "5678" and is shown as "用户5678"; a shorter
+     * name is kept whole.
      */
     private void initData() {
         if (StringUtils.isNotEmpty(DataCenter.getInstance().getUserName())) {
             String userName = DataCenter.getInstance().getUserName();
-            name = userName.substring(userName.length()-4);
+            name = userName.substring(Math.max(0, userName.length()-4));
         }else {
-            if(DataCenter.getInstance().getPersonMessage()!=null) {
+            if(DataCenter.getInstance().getPersonMessage()!=null && StringUtils.isNotEmpty(DataCenter.getInstance().getPersonMessage().getCUST_ENG_NAME())) {
                 String cust_eng_name = DataCenter.getInstance().getPersonMessage().getCUST_ENG_NAME();
-                name = cust_eng_name.substring(cust_eng_name.length() - 4);
+                name = cust_eng_name.substring(Math.max(0, cust_eng_name.length() - 4));
             }
         }
         // The avatar file name comes from the person message whenever there is one.
@@ -95,7 +95,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
         // The placeholder head image is shown until Glide finishes loading.
         Glide.with(getActivity()).load("http://health.example/userImg/" + cust_img_url)
                 .placeholder(R.mipmap.defult_head_img).into(iv_photo);
-        // With neither source available, name keeps its default and the label reads "用户-".
+        // With neither name available, name keeps its default and the label reads "用户-".
         account_name.setText("用户"+name);
     }
 

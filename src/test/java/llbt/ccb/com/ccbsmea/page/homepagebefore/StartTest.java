@@ -66,6 +66,10 @@ public class StartTest {
         assertEquals(HomePageActivity.class.getName(), launch());
         assertNotNull(DataCenter.getInstance().getToken());
         assertEquals(BackendRule.PHONE, DataCenter.getInstance().getPersonMessage().getCUST_MOBILE());
+
+        user.setPassword("changed1");
+        Utils.setList(users, app());
+        assertEquals("a refused saved account goes on to the chooser", LoginModleChooseActivity.class.getName(), launch());
     }
 
     @Test

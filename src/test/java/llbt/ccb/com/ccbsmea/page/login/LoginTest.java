@@ -105,10 +105,15 @@ public class LoginTest {
     public void personalLoginWithSavedAccountOpensHome() {
         User user = new User();
         user.setName(BackendRule.PHONE);
-        user.setPassword(BackendRule.PASSWORD);
+        user.setPassword("changed1");
         ArrayList<User> users = new ArrayList<>();
         users.add(user);
         LoginModleChooseActivity activity = Robolectric.setupActivity(LoginModleChooseActivity.class);
+        Utils.setList(users, activity);
+        activity.findViewById(R.id.geren_login).performClick();
+        waitFor(() -> "账号或密码输入错误".equals(dialogMessage()));
+
+        user.setPassword(BackendRule.PASSWORD);
         Utils.setList(users, activity);
         activity.findViewById(R.id.geren_login).performClick();
 

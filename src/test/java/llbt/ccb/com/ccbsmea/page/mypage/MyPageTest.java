@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import llbt.ccb.com.ccbsmea.R;
 import llbt.ccb.com.ccbsmea.base.DataCenter;
 import llbt.ccb.com.ccbsmea.page.homepage.bean.MedResultList;
 import llbt.ccb.com.ccbsmea.page.homepage.ui.MediQueryResultActivity;
+import llbt.ccb.com.ccbsmea.page.login.bean.PersonMessage;
 import llbt.ccb.com.ccbsmea.page.login.UserAgreementActivity;
 import llbt.ccb.com.ccbsmea.page.mypage.bean.HistoryResultListBean;
 import llbt.ccb.com.ccbsmea.page.mypage.bean.MyCollectBean;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,8 +72,7 @@ public class MyPageTest {
     @Test
     public void myPageShowsAccountAndOpensEachEntry() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        home.findViewById(R.id.linear_03).performClick();
-        View page = fragment(home, MyPageFragment.class);
+        View page = myPage(home);
 
         assertEquals("用户8000", text(page, R.id.account_name));
         assertEquals("当前版本：1.0.0", text(page, R.id.vision_tv));
@@ -91,6 +94,20 @@ public class MyPageTest {
     }
 
     @Test
+    public void accountNameKeepsAShortNameAndMarksAMissingOne() {
+        DataCenter.getInstance().setUserName("abc");
+        assertEquals("用户abc", text(myPage(Robolectric.buildActivity(HomePageActivity.class).setup().get()), R.id.account_name));
+        DataCenter.getInstance().setUserName(null);
+        DataCenter.getInstance().setPersonMessage(new PersonMessage());
+        assertEquals("用户-", text(myPage(Robolectric.buildActivity(HomePageActivity.class).setup().get()), R.id.account_name));
+    }
+
+    private static View myPage(HomePageActivity home) {
+        home.findViewById(R.id.linear_03).performClick();
+        return fragment(home, MyPageFragment.class);
+    }
+
+    @Test
     public void favouritesOpenTheirResultAndReloadAfterUncollect() throws Exception {
         collect(DRUG);
         collect(VACCINE);
@@ -98,6 +115,7 @@ public class MyPageTest {
         ListView list = list(controller.get());
         waitFor(() -> rows(list) == 2);
         assertFalse(placeholderShown(list));
+        assertFalse("the load-more row takes no taps", list.getAdapter().isEnabled(list.getCount() - 1));
         int id = ((Number) backend.server.favourites(PHONE).get(0).get("ID")).intValue();
 
         Intent result = uncollectFirst(controller, list);
@@ -111,9 +129,11 @@ public class MyPageTest {
 
     @Test
     public void historyListsTodaysQueries() throws Exception {
+        DataCenter.getInstance().setRefresh(true);
         ListView empty = list(openItem("2").get());
         waitFor(() -> empty.getAdapter() != null);
         assertTrue(placeholderShown(empty));
+        assertTrue("the favourites reload waits for the favourites tab", DataCenter.getInstance().isRefresh());
         post("/rs/queryProduct", Map.of("Code", DRUG, "userNo", PHONE));
         post("/rs/queryProduct", Map.of("Code", VACCINE, "userNo", PHONE));
         ListView list = list(openItem("2").get());
@@ -122,6 +142,28 @@ public class MyPageTest {
         assertFalse(placeholderShown(list));
         assertEquals(VACCINE, ((HistoryResultListBean) list.getItemAtPosition(0)).getJCODE());
         assertEquals(DRUG, ((HistoryResultListBean) list.getItemAtPosition(1)).getJCODE());
+    }
+
+    @Test
+    public void eachTabKeepsItsOwnTitleAndTabsWithoutPagesScroll() {
+        MyItemFragment collect = MyItemFragment.getInstance("药品", app().getString(R.string.my_collect));
+        MyItemFragment2 collect2 = MyItemFragment2.getInstance("疫苗", app().getString(R.string.my_collect));
+        MyItemFragment.getInstance("药品", app().getString(R.string.query_history));
+        MyItemFragment2.getInstance("疫苗", app().getString(R.string.query_history));
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, collect).commitNow();
+        assertEquals(app().getString(R.string.my_collect_empty_tips), text(collect.getView(), R.id.tv));
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, collect2).commitNow();
+        assertEquals("您的收藏空空如也", text(collect2.getView(), R.id.tv));
+
+        ListView comments = list(openItem("3").get());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(comments).getOnScrollListener().onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("no loading dialog, so no request", dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -137,11 +179,11 @@ public class MyPageTest {
         assertEquals(10, rows(list));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2);
         drag(list);
         waitFor(() -> rows(list) == 12);
         int afterLast = ShadowDialog.getShownDialogs().size();
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2);
         drag(list);
         assertEquals(afterLast, ShadowDialog.getShownDialogs().size());
         assertEquals(12, rows(list));

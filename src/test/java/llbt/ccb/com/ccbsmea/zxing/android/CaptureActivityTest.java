@@ -3,6 +3,7 @@ package llbt.ccb.com.ccbsmea.zxing.android;
 import static llbt.ccb.com.ccbsmea.BackendRule.waitFor;
 import static llbt.ccb.com.ccbsmea.BackendRule.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class CaptureActivityTest {
         waitFor(() -> home.findViewById(R.id.homepage_scanImg) != null);
         home.findViewById(R.id.homepage_scanImg).performClick();
         scan = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).getNextStartedActivity(); // the same start, so later waits see only new ones
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
     }
@@ -76,7 +78,7 @@ public class CaptureActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_CANCELED, shadowOf(capture).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(scan.intent.getComponent(), shadowOf(home).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private MediQueryResultActivity scanAndReturn(String code, boolean upright) throws Exception {

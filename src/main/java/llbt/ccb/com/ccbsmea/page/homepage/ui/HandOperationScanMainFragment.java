@@ -2,6 +2,7 @@ package llbt.ccb.com.ccbsmea.page.homepage.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,14 +32,16 @@ public class HandOperationScanMainFragment extends BaseFragment {
     private Button query_btn;
     private Gson mGson;
     /**
-     * Static, so every instance shares the flag set by the most recent getInstance call; initUI
-     * reads it whenever it runs.
+     * initUI reads it from the arguments that getInstance sets, so each instance, also one the
+     * system recreates, keeps its own flag; null when created without getInstance.
      */
-    private static String intentFlag;
+    private String intentFlag;
 
     public static HandOperationScanMainFragment getInstance(String flag){
         HandOperationScanMainFragment pageFragment = new HandOperationScanMainFragment();
-        intentFlag = flag;
+        Bundle bundle = new Bundle();
+        bundle.putString("intentFlag", flag);
+        pageFragment.setArguments(bundle);
         return pageFragment;
     }
 
@@ -71,6 +74,7 @@ public class HandOperationScanMainFragment extends BaseFragment {
                 }
             }
         });
+        intentFlag = getArguments() == null ? null : getArguments().getString("intentFlag");
         // "1" selects the vaccine labels; any other value, including null, gives the drug labels.
         if ("1".equals(intentFlag)) {
             tv_1.setText("疫苗追溯码");

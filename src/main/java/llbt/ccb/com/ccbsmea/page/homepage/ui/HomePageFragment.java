@@ -63,7 +63,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<ListViewBean> listviewList2 = new ArrayList<ListViewBean>();
     private ImageView homepage_scanImg;
     private String pageIndex = "1";
-    private String mytotalPage = "";
+    private String mytotalPage = "0";
 
     public int last_index;
     public int total_index;
@@ -116,7 +116,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         listview = (ListView) rootView.findViewById(R.id.listview);
         loadmoreView = View.inflate(context, R.layout.foot_view, null);
         loadmoreView.setVisibility(View.INVISIBLE);
-        listview.addFooterView(loadmoreView);
+        listview.addFooterView(loadmoreView, null, false);
         search_layout.setVisibility(View.GONE);
         listview.addHeaderView(listvie_header, null, false);
 
@@ -388,6 +388,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void returnErrorBody(int requestCode, ErrorBody errorBody) {
         Utils.getInstance().dissMissLoadingDialog();
+        // 加载更多失败时回到已加载的页，下次滑到底再请求
+        if (4 == requestCode && isLoading) {
+            pageIndex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+            isLoading = false;
+        }
         Utils.getInstance().showHttpDialog(getActivity(), "数据返回有误", errorBody);
         super.returnErrorBody(requestCode, errorBody);
     }
@@ -473,12 +478,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     text_public_02 = (TextView) rootView.findViewById(R.id.text_public_02);
                     text_public_01.setOnClickListener(this);
                     text_public_02.setOnClickListener(this);
-                    if (StringUtils.isNotEmpty(listviewList2.get(0).getTittle().toString())) {
+                    if (listviewList2.size() > 0 && StringUtils.isNotEmpty(listviewList2.get(0).getTittle().toString())) {
                         text_public_01.setText("* " + listviewList2.get(0).getTittle().toString());
                     } else {
                         text_public_01.setText("");
                     }
-                    if (StringUtils.isNotEmpty(listviewList2.get(1).getTittle().toString())) {
+                    if (listviewList2.size() > 1 && StringUtils.isNotEmpty(listviewList2.get(1).getTittle().toString())) {
                         text_public_02.setText("* " + listviewList2.get(1).getTittle().toString());
                     } else {
                         text_public_02.setText("");

@@ -203,9 +203,9 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         String approveNo=medResultList.getApproveNo();
         String exprieDate=medResultList.getExprieDate();
         // Expects yyyyMMdd with at least 8 characters, so YYYYMMDD becomes YYYY年MM月DD日. A shorter
-        // value throws StringIndexOutOfBoundsException. A null value leaves exprieDate2 null, so
-        // the label shows "-".
-        if (exprieDate!=null){
+        // value throws StringIndexOutOfBoundsException. A null or empty value leaves exprieDate2
+        // null, so the label shows "-".
+        if (StringUtils.isNotEmpty(exprieDate)){
             exprieDate2=exprieDate.substring(0,4)+"年"+exprieDate.substring(4,6)+"月"+exprieDate.substring(6,8)+"日";
         }
 
@@ -214,9 +214,9 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         medResultList.getPkgRatio();
         codeStatus=medResultList.getCodeStatus();
         String produceDate=medResultList.getProduceDate();
-        // Same yyyyMMdd rule as the expiry date. A null value leaves the production label showing
-        // "-".
-        if (produceDate!=null){
+        // Same yyyyMMdd rule as the expiry date. A null or empty value leaves the production label
+        // showing "-".
+        if (StringUtils.isNotEmpty(produceDate)){
             produceDate2=produceDate.substring(0,4)+"年"+produceDate.substring(4,6)+"月"+produceDate.substring(6,8)+"日";
         }
 
@@ -232,9 +232,8 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         String vcount=medResultList.getVcount();
         /*查询历史次数*/
         if (StringUtils.isNotEmpty(vcount)){
-            // vcount must contain a "."; the fraction is dropped, so "3.0" shows as "3次". Without
-            // a "." indexOf gives -1 and substring throws.
-            String vcount2=vcount.substring(0,vcount.indexOf("."));
+            // The fraction is dropped, so "3.0" and "3" both show as "3次".
+            String vcount2=vcount.contains(".")?vcount.substring(0,vcount.indexOf(".")):vcount;
             check_time.setText(vcount2+"次");
         }
         else {
@@ -392,13 +391,13 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         Map<String, Object> map1 = new HashMap<>();
         map1.put("curCode", (StringUtils.isNotEmpty(medResultList.getPiatsCode()))?medResultList.getPiatsCode():"");
         map1.put("cData", jsonmap1);
-        // userNo is the DataCenter user name, or empty when there is none.
+        // userNo is the DataCenter user name, or the profile's mobile when there is none.
         String userName="";
         if (StringUtils.isNotEmpty(DataCenter.getInstance().getUserName())){
             userName=DataCenter.getInstance().getUserName();
         }
         else{
-            DataCenter.getInstance().getPersonMessage().getCUST_MOBILE();
+            userName=DataCenter.getInstance().getPersonMessage().getCUST_MOBILE();
         }
         map1.put("userNo", userName);
         Gson gson = new Gson();

@@ -61,7 +61,7 @@ public class MediQueryResultFailedActivity extends BaseActivity {
 
             String codedContent = data.getStringExtra("codedContent");
             Bitmap codedBitmap = data.getParcelableExtra("codedBitmap");
-            Toast.makeText(MediQueryResultFailedActivity.this,codedContent,Toast.LENGTH_LONG);
+            Toast.makeText(MediQueryResultFailedActivity.this,codedContent,Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.putExtra("Code",codedContent);
             // The code is stored in DataCenter because MediQueryResultActivity reads the code from

@@ -183,6 +183,7 @@ public class SearchActivity extends BaseActivity {
                 strings.add(text);
             }
         }
+        cursor.close();
         // The adapter is rebuilt through message 1 with zero delay, so it runs on the handler's
         // thread after the current call returns, not inside it.
         handler.sendEmptyMessageDelayed(1,0);
@@ -229,13 +230,19 @@ public class SearchActivity extends BaseActivity {
         // text, as in queryData, does not count.
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?",
                 new String[]{tempName});
-        return cursor.moveToNext();
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
     }
     /**
      * 往表中插入一条数据
      * @param tempName
      */
     private void insertData(String tempName) {
+        // An empty search is not kept as a record.
+        if (tempName.isEmpty()) {
+            return;
+        }
         db = helper.getWritableDatabase();
         db.execSQL("insert into records(name) values(?)",
                 new Object[]{tempName});

@@ -137,6 +137,7 @@ public class SelfMotionScanMainFragment extends BaseFragment implements QRCodeVi
     @Override
     public void onDestroy() {
         mQRCodeView.onDestroy(); // 销毁二维码扫描控件
+        soundPool.release();
         super.onDestroy();
         Log.e("onDestroy","onDestroy");
     }

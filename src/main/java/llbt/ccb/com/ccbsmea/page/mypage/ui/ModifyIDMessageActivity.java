@@ -161,8 +161,8 @@ public class ModifyIDMessageActivity extends BaseActivity{
         if (StringUtils.isEmpty(userNo) && DataCenter.getInstance().getPersonMessage() != null) {
             userNo = DataCenter.getInstance().getPersonMessage().getCUST_ENG_NAME();
         }
-        // Apart from userNo, sex and the avatar, every field is sent as an empty string; the email
-        // and QQ boxes are not read here.
+        // Apart from userNo, sex, the avatar, the email and QQ, every field is sent as an empty
+        // string.
         map1.put("custMobile", "");
         map1.put("orgEmail", "");//单位邮箱
         // The avatar is sent as base64 only when a new photo was picked on this screen; otherwise
@@ -184,8 +184,8 @@ public class ModifyIDMessageActivity extends BaseActivity{
         map1.put("birthday", "");//生日
         map1.put("imgcontentType", "jpg");//图片jpg
         map1.put("certNo", "");
-        map1.put("custEmail", "");//邮箱
-        map1.put("qq", "");//QQ号
+        map1.put("custEmail", ed_mail.getText().toString());//邮箱
+        map1.put("qq", ed_QQ.getText().toString());//QQ号
         map1.put("homeAddr", "");
         map1.put("orgName", "");
         map1.put("orgTel", "");

@@ -58,12 +58,10 @@ public class MyItemActivity extends BaseActivity implements OnTabSelectListener 
         });
         mTabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        Fragment item1 = new MyItemFragment();
-        MyItemFragment.getInstance( "药品" , titleName);
+        Fragment item1 = MyItemFragment.getInstance( "药品" , titleName);
         mFragments.add(item1);
 
-        Fragment item2 = new MyItemFragment2();
-        MyItemFragment2.getInstance("疫苗" , titleName);
+        Fragment item2 = MyItemFragment2.getInstance("疫苗" , titleName);
         mFragments.add(item2);
 
         // FragmentPagerAdapter returns the prebuilt fragments from mFragments and keeps both pages

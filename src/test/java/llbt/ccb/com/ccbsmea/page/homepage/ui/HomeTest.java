@@ -3,6 +3,7 @@ package llbt.ccb.com.ccbsmea.page.homepage.ui;
 import static llbt.ccb.com.ccbsmea.BackendRule.waitFor;
 import static llbt.ccb.com.ccbsmea.BackendRule.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import llbt.ccb.com.ccbsmea.HomePageActivity;
 import llbt.ccb.com.ccbsmea.R;
 import llbt.ccb.com.ccbsmea.base.DataCenter;
 import llbt.ccb.com.ccbsmea.page.mypage.ui.AboutOusActivity;
+import llbt.ccb.com.ccbsmea.utils.HttpDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +47,7 @@ public class HomeTest {
         HomePageActivity activity = home();
         ListView list = activity.findViewById(R.id.listview);
         assertEquals(10, rows(list));
+        assertFalse("the load-more row takes no taps", list.getAdapter().isEnabled(list.getCount() - 1));
         assertEquals("正确储存胰岛素", rowTitle(list, 0));
         assertEquals("* 用户服务协议更新公告", text(activity, R.id.text_public_01));
         assertEquals("* 新增疫苗追溯查询功能的公告", text(activity, R.id.text_public_02));
@@ -64,6 +68,10 @@ public class HomeTest {
     @Test
     public void listEndLoadsNextPageOnceThenStops() throws Exception {
         ListView list = home().findViewById(R.id.listview);
+        DataCenter.getInstance().setToken("expired");
+        scrollToEnd(list);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HttpDialog);
+        backend.signIn();
         scrollToEnd(list);
         waitFor(() -> rows(list) == 14);
         assertEquals("如何通过追溯码辨别药品真伪", rowTitle(list, 13));
@@ -73,6 +81,15 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("no further request", dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(14, rows(list));
+    }
+
+    @Test
+    public void scrollBeforeTheFirstPageAsksForNothing() {
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("no loading dialog, so no request", dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -74,11 +74,15 @@ public class MediQueryResultActivityTest {
         MedResultList recalled = new MedResultList();
         recalled.setZbstatus("0");
         recalled.setCodeStatus("已召回");
+        recalled.setProduceDate("");
+        recalled.setExprieDate("");
+        recalled.setVcount("3");
         MediQueryResultActivity activity = show(recalled);
         assertBadge(activity, R.id.med_production_date, "非质保期内", R.drawable.btn_shap_red);
         assertBadge(activity, R.id.med_statue, "已召回", R.drawable.btn_shap_red);
         assertEquals("生产日期:-", text(activity, R.id.product_time));
         assertEquals("有效期至:-", text(activity, R.id.priord_time));
+        assertEquals("3次", text(activity, R.id.check_time));
 
         MedResultList blank = new MedResultList();
         blank.setZbstatus("");

@@ -98,6 +98,11 @@ public class QueryTest {
         assertEquals("输入的追溯码有误", dialogMessage());
         type(activity, UNKNOWN);
         onlyFailureScreen(activity);
+
+        HandOperationScanMainFragment vaccine = HandOperationScanMainFragment.getInstance("1");
+        HandOperationScanMainFragment.getInstance("2");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vaccine).commitNow();
+        assertEquals("疫苗追溯码", ((TextView) vaccine.getView().findViewById(R.id.tv_1)).getText().toString());
     }
 
     @Test

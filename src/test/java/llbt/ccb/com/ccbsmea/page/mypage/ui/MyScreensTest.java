@@ -86,6 +86,8 @@ public class MyScreensTest {
         assertEquals(PHONE, ((TextView) activity.findViewById(R.id.tv_userName)).getText().toString());
 
         activity.findViewById(R.id.radiobutton_Fmale).performClick();
+        ((EditText) activity.findViewById(R.id.ed_mail)).setText("new@mail.example");
+        ((EditText) activity.findViewById(R.id.ed_QQ)).setText("12345678");
         activity.findViewById(R.id.iv_photo).performClick();
         pick(activity);
         activity.findViewById(R.id.tv_right).performClick();
@@ -93,6 +95,8 @@ public class MyScreensTest {
         waitFor(() -> "修改成功".equals(dialogMessage()));
         Map<String, String> profile = backend.server.profile(PHONE);
         assertEquals("F", profile.get("SEX"));
+        assertEquals("new@mail.example", profile.get("CUST_EMAIL"));
+        assertEquals("12345678", profile.get("QQ"));
         assertNotEquals("", profile.get("CUST_IMG_URL"));
 
         ModifyIDMessageActivity reopened = Robolectric.setupActivity(ModifyIDMessageActivity.class);
