@@ -36,7 +36,6 @@ public class BaseP {
     private Call<BaseRP> mCall;
     private Call<String> mCallNew;
     private Api apiService;
-    private ErrorBody errorBody;
     private final Gson mGson;
 
     public BaseP(BaseV view, Activity activity) {
@@ -211,7 +210,6 @@ public class BaseP {
                         JSONObject jsonObject = new JSONObject(DataCenter.getInstance().getErrorMessage());
                         String traceId = jsonObject.getString("traceId");
                         String errCode = jsonObject.getString("errCode");
-                        errorBody = new ErrorBody();
                         errorBody.setErrCode(errCode);
                         errorBody.setTraceId(traceId);
                     } catch (Exception e) {
@@ -282,7 +280,6 @@ public class BaseP {
                         JSONObject jsonObject = new JSONObject(DataCenter.getInstance().getErrorMessage());
                         String traceId = jsonObject.getString("traceId");
                         String errCode = jsonObject.getString("errCode");
-                        errorBody = new ErrorBody();
                         errorBody.setErrCode(errCode);
                         errorBody.setTraceId(traceId);
                     } catch (Exception e) {
