@@ -49,8 +49,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private long firstClickTime;
     private int GPS_REQUEST_CODE=10;
 
-    private String jingdu;
     private String weidu;
+    private String jingdu;
     private LocationBroadcastReceiver locationReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_home_page);
         AppManager.getAppManager().addActivity(this);
         setTranslucentStatusBar(this);
-        getPreviousmeatalBackgroundLayout().setBackGround(false);
+        getBackgroundLayout().setTitleBarVisible(false);
         manager = getSupportFragmentManager();
         homePageFragment = new HomePageFragment();
         fragmentTransaction = manager.beginTransaction();
@@ -94,7 +94,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.linear_02:
 			//   扫一扫
-			isRequsetCamear();
+			requestCamera();
 			break;
 		case R.id.linear_03:
 			//调用设置按钮事件
@@ -233,24 +233,24 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 String locationInfo = intent.getStringExtra("location");
                 Log.e("locationInfo", locationInfo);
                 String[] strs = locationInfo.substring(17) .split(",");
-                jingdu = strs[0].toString();
-                weidu = strs[1].toString();
-                if (jingdu.contains("*")) {
-                    String[] strss = jingdu.split("\\*");
-                    jingdu = strss[0].toString();
-                }
+                weidu = strs[0].toString();
+                jingdu = strs[1].toString();
                 if (weidu.contains("*")) {
-                    String[] weidustrss = weidu.split("\\*");
-                    weidu = weidustrss[0].toString();
+                    String[] strss = weidu.split("\\*");
+                    weidu = strss[0].toString();
                 }
-                if (weidu.contains(" ")) {
-                    String[] weidustrss = weidu.split(" ");
-                    weidu = weidustrss[0].toString();
+                if (jingdu.contains("*")) {
+                    String[] jingdustrss = jingdu.split("\\*");
+                    jingdu = jingdustrss[0].toString();
+                }
+                if (jingdu.contains(" ")) {
+                    String[] jingdustrss = jingdu.split(" ");
+                    jingdu = jingdustrss[0].toString();
                 }
                 //纬度,经度
-                DataCenter.getInstance().setLongitude(String.valueOf(weidu));
-                DataCenter.getInstance().setLatitude(String.valueOf(jingdu));
-                final double latitude = Double.parseDouble(jingdu), longitude = Double.parseDouble(weidu);
+                DataCenter.getInstance().setLongitude(String.valueOf(jingdu));
+                DataCenter.getInstance().setLatitude(String.valueOf(weidu));
+                final double latitude = Double.parseDouble(weidu), longitude = Double.parseDouble(jingdu);
                 // 地址解析可能联网，放到后台线程
                 new Thread(new Runnable() {
                     @Override
@@ -283,11 +283,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     //选中底部导航栏，跳转二维码扫描界面
-    public void isRequsetCamear(){
+    public void requestCamera(){
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {
                 //检查是否拥有了权限
-                int checkCallPhonePermission = ContextCompat.checkSelfPermission(HomePageActivity.this, Manifest.permission.CAMERA);
-                if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+                int cameraPermission = ContextCompat.checkSelfPermission(HomePageActivity.this, Manifest.permission.CAMERA);
+                if(cameraPermission != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(HomePageActivity.this,new String[]{Manifest.permission.CAMERA},222);
                     return;
                }else {

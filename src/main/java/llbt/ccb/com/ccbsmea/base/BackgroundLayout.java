@@ -39,19 +39,19 @@ public class BackgroundLayout extends LinearLayout {
         backBtn.setOnClickListener(listener);
     }
 
-    public void setMetalBackVisibility(int visibility) {
+    public void setBackVisibility(int visibility) {
         backBtn.setVisibility(visibility);
     }
 
-    public void setMetalRightText(String text) {
+    public void setRightText(String text) {
         tvRight.setText(text);
     }
 
-    public void setMetalRightTextColor(int color) {
+    public void setRightTextColor(int color) {
         tvRight.setTextColor(color);
     }
 
-    public void setMetalRightonClickListener(OnClickListener listener) {
+    public void setRightOnClickListener(OnClickListener listener) {
         tvRight.setOnClickListener(listener);
     }
 
@@ -62,7 +62,7 @@ public class BackgroundLayout extends LinearLayout {
     /**
      * @param show false 隐藏标题栏，true 显示
      */
-    public void setBackGround(boolean show) {
+    public void setTitleBarVisible(boolean show) {
         titleBar.setVisibility(show ? VISIBLE : GONE);
     }
 }

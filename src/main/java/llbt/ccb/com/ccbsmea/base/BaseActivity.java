@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity implements BaseV {
     private GoogleApiClient client;
     private BackgroundLayout backgroundLayout = null;
     protected Activity mActivity;
-    protected BaseP mBsasep;
+    protected BaseP mBaseP;
     protected Gson mGson;
 
     /**
@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity implements BaseV {
     public static final String DECODED_CONTENT_KEY = "codedContent";
     public static final String DECODED_BITMAP_KEY = "codedBitmap";
 
-    public BackgroundLayout getPreviousmeatalBackgroundLayout(){
+    public BackgroundLayout getBackgroundLayout(){
        return backgroundLayout;
     }
 
@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements BaseV {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mActivity = this;
-        mBsasep = new BaseP(this, this);
+        mBaseP = new BaseP(this, this);
         mGson = new GsonBuilder().disableHtmlEscaping().create();
         super.onCreate(savedInstanceState);
         backgroundLayout = new BackgroundLayout(this);
@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity implements BaseV {
 
     // 设置左侧按钮的显示 隐藏
     public void setLeftGone(int type){
-        backgroundLayout.setMetalBackVisibility(type);
+        backgroundLayout.setBackVisibility(type);
     }
 
     @Override

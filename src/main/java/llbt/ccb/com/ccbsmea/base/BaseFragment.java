@@ -12,12 +12,12 @@ import llbt.ccb.com.ccbsmea.https.BaseV;
 import llbt.ccb.com.ccbsmea.https.ErrorBody;
 
 /**
- * 所有 Fragment 的基类：加载 inflaterRootView() 给出的布局，准备好 rootView、context 和 mBsasep 后调用 initUI()
+ * 所有 Fragment 的基类：加载 inflaterRootView() 给出的布局，准备好 rootView、context 和 mBaseP 后调用 initUI()
  */
 public abstract class BaseFragment extends Fragment implements BaseV {
     protected View rootView;
     protected Activity context;
-    protected BaseP mBsasep;
+    protected BaseP mBaseP;
 
     /**
      * @return 布局 id
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment implements BaseV {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        mBsasep = new BaseP(this, context);
+        mBaseP = new BaseP(this, context);
         rootView = inflater.inflate(inflaterRootView(), container, false);
         initUI();
         return rootView;

@@ -11,5 +11,5 @@ public class RegularString {
     /**
      * 密码：6～16 位数字和字母组合，数字和字母至少各一个
      */
-    public static final String psaawordRegularString = "(?=.*\\d)(?=.*[A-Za-z])[\\dA-Za-z]{6,16}";
+    public static final String passwordRegularString = "(?=.*\\d)(?=.*[A-Za-z])[\\dA-Za-z]{6,16}";
 }

@@ -285,11 +285,11 @@ public class Utils {
     }
 
     /**
-     * shengze is used as a regular expression and is compiled on every call. matches() requires
+     * regex is used as a regular expression and is compiled on every call. matches() requires
      * the whole password to match, so a matching substring alone fails.
      */
-    public static boolean isPassword(String password,String shengze) {
-        Pattern p = Pattern.compile(shengze);
+    public static boolean isPassword(String password,String regex) {
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(password);
         return m.matches();
     }

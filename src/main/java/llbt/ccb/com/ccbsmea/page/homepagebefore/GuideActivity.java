@@ -22,7 +22,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     private LinearLayout viewpager_layout;
     private ImageView imageView;
     private LinearLayout.LayoutParams layoutParams;
-    private int[] imgae_ids = {R.id.pager_image1, R.id.pager_image2, R.id.pager_image3};
+    private int[] image_ids = {R.id.pager_image1, R.id.pager_image2, R.id.pager_image3};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
             imageView = new ImageView(this);
             imageView.setLayoutParams(mParams);
             imageView.setBackgroundResource(imageIdArray[i]);
-            imageView.setId(imgae_ids[i]);
+            imageView.setId(image_ids[i]);
             imageView.setOnClickListener(new pagerImageOnClick());
             viewList.add(imageView);
 

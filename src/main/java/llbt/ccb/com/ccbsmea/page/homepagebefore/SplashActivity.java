@@ -41,8 +41,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        getPreviousmeatalBackgroundLayout().setBackGround(false);
-        test();
+        getBackgroundLayout().setTitleBarVisible(false);
+        requestLocationPermission();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -83,15 +83,15 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    public void test() {
+    public void requestLocationPermission() {
         // 动态获取权限
         String[] permissions = {
                 Manifest.permission.ACCESS_COARSE_LOCATION};
 
         // 第 1 步: 检查是否有相应的权限
         if (Build.VERSION.SDK_INT >= 23) {
-            int isAllGranted = ContextCompat.checkSelfPermission(this, permissions[0]);
-            if (isAllGranted != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 //将需要的权限放置到数组中
                 String[] permission = {Manifest.permission.ACCESS_COARSE_LOCATION};
                 //第二个参数：动态请求码
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
         }
         map.put("userName", name);
         map.put("passwd", md5Pwd);
-        mBsasep.post(0, "http://service.example/rs/" + login_url, map);
+        mBaseP.post(0, "http://service.example/rs/" + login_url, map);
     }
 
     private void httpRequest() {
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
         Map<String, Object> map1 = new HashMap<>();
         map1.put("token", DataCenter.getInstance().getToken());
         map1.put("applyData", jsonmap);
-        mBsasep.post(1, "http://service.example/rs/auth/personInfoQuery", map1);
+        mBaseP.post(1, "http://service.example/rs/auth/personInfoQuery", map1);
     }
 
     @Override

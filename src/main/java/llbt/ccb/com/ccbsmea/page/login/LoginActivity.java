@@ -53,8 +53,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login2);
         AppManager.getAppManager().addActivity(this);
-        getPreviousmeatalBackgroundLayout().setTitleText("    ");
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("    ");
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userName", userName);
         map.put("passwd", passwdString);
-        mBsasep.post(0, "http://service.example/rs/" + login_url, map);
+        mBaseP.post(0, "http://service.example/rs/" + login_url, map);
     }
 
     private void httpRequest(String userName) {
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, Object> map1 = new HashMap<String, Object>();
         map1.put("token", DataCenter.getInstance().getToken());
         map1.put("applyData", jsonmap);
-        mBsasep.post(1, "http://service.example/rs/auth/personInfoQuery", map1);
+        mBaseP.post(1, "http://service.example/rs/auth/personInfoQuery", map1);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class LoginModleChooseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_choose);
-        getPreviousmeatalBackgroundLayout().setBackGround(false);
+        getBackgroundLayout().setTitleBarVisible(false);
 
         AppManager.getAppManager().addActivity(this);
 
@@ -121,7 +121,7 @@ public class LoginModleChooseActivity extends BaseActivity {
         }
         map.put("userName", name);
         map.put("passwd", md5Pwd);
-        mBsasep.post(0, "http://service.example/rs/" + login_url, map);
+        mBaseP.post(0, "http://service.example/rs/" + login_url, map);
     }
     private void httpRequest() {
         Map map = new HashMap();
@@ -132,7 +132,7 @@ public class LoginModleChooseActivity extends BaseActivity {
         Map<String, Object> map1 = new HashMap<>();
         map1.put("token", DataCenter.getInstance().getToken());
         map1.put("applyData", jsonmap);
-        mBsasep.post(1, "http://service.example/rs/auth/personInfoQuery", map1);
+        mBaseP.post(1, "http://service.example/rs/auth/personInfoQuery", map1);
     }
 
     @Override

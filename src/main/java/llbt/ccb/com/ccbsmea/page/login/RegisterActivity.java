@@ -49,8 +49,8 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         AppManager.getAppManager().addActivity(this);
-        getPreviousmeatalBackgroundLayout().setTitleText("注册");
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("注册");
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
         boolean isWanzheng = false;
         if (!Utils.isPassword(ed_1.getText().toString() , RegularString.userRegularString)){
             Utils.getInstance().showDialog(this, "手机号格式有误");
-        }else if (!Utils.isPassword(ed_2.getText().toString() , RegularString.psaawordRegularString)){
+        }else if (!Utils.isPassword(ed_2.getText().toString() , RegularString.passwordRegularString)){
             Utils.getInstance().showDialog(this, "密码必须是6～16位数字和字母组合");
         }else if (!ed_2.getText().toString().equals( ed_3.getText().toString() ) ){
             Utils.getInstance().showDialog( this , "两次密码输入不一致" );
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity {
         Utils.getInstance().showLoadingDialog(this);
         Map<String ,Object > map1 =new HashMap<>();
         map1.put("phoneNum", ed_1.getText().toString() );
-        mBsasep.post( 10 , "http://health.example/rs/smsSend" , map1 );
+        mBaseP.post( 10 , "http://health.example/rs/smsSend" , map1 );
     }
 
 
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity {
         String jsonmap = gson.toJson(map1);
         Map<String, Object> map = new HashMap<>();
         map.put("applyData", jsonmap );
-        mBsasep.post(13, "http://health.example/rs/register", map );
+        mBaseP.post(13, "http://health.example/rs/register", map );
     }
 
     private void requestLoginMessage() {
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
             e.printStackTrace();
         }
         map1.put("passwd" , pwd);
-        mBsasep.post(0, "http://health.example/rs/ulogin", map1 );
+        mBaseP.post(0, "http://health.example/rs/ulogin", map1 );
     }
 
     private void httpRequest() {
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("token", DataCenter.getInstance().getToken() );
         map.put("applyData", jsonmap );
-        mBsasep.post( 1 , "http://health.example/rs/auth/personInfoQuery" , map );
+        mBaseP.post( 1 , "http://health.example/rs/auth/personInfoQuery" , map );
     }
 
     @Override

@@ -15,31 +15,31 @@ import llbt.ccb.com.ccbsmea.utils.Utils;
 
 public class UserAgreementActivity extends BaseActivity {
 
-   private TextView viewById;
+   private TextView contentTv;
    private String agreement;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_useragreement);
-        getPreviousmeatalBackgroundLayout().setTitleText("用户协议");
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("用户协议");
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        viewById = (TextView) findViewById(R.id.content);
+        contentTv = (TextView) findViewById(R.id.content);
         initData();
     }
     private void initData() {
-        requestLoginMessage();
+        requestAgreement();
     }
 
-    private void requestLoginMessage() {
+    private void requestAgreement() {
         Utils.getInstance().showLoadingDialog(this);
         Map<String ,Object > map1 =new HashMap<>();
         map1.put("", "");
-        mBsasep.post(111, "http://health.example/rs/userAgreement/getUserAgreement", map1);
+        mBaseP.post(111, "http://health.example/rs/userAgreement/getUserAgreement", map1);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class UserAgreementActivity extends BaseActivity {
                 return;
             }else{
                 String s2 = resultData.toString();
-                viewById.setText(Html.fromHtml(s2));
+                contentTv.setText(Html.fromHtml(s2));
             }
         }
     }

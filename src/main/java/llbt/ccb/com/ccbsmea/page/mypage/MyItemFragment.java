@@ -200,7 +200,7 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(1002, "https://health.bank.example/api/auth/historyByPage", map);
+        mBaseP.post(1002, "https://health.bank.example/api/auth/historyByPage", map);
     }
 
     public static MyItemFragment getInstance(String name, String titleName) {
@@ -232,7 +232,7 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(1001, "https://health.bank.example/api/auth/queryCollect", map);
+        mBaseP.post(1001, "https://health.bank.example/api/auth/queryCollect", map);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
             map.put("applyData",jsonmap);
             // Request code 1 routes the reply to the detail branch of returnData and any failure
             // to httpfaile.
-            mBsasep.post(1, "https://health.bank.example/api/queryProduct", map);
+            mBaseP.post(1, "https://health.bank.example/api/queryProduct", map);
         }catch (Exception e){
             Log.d("123455",e.toString());
         }

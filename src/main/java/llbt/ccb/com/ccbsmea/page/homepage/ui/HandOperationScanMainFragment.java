@@ -126,7 +126,7 @@ public class HandOperationScanMainFragment extends BaseFragment {
             map.put("token", DataCenter.getInstance().getToken());
             map.put("applyData", jsonmap);
             // Request code 1; the callbacks below handle every request code the same way.
-            mBsasep.post(1, "https://health.example/rs/queryProduct", map);
+            mBaseP.post(1, "https://health.example/rs/queryProduct", map);
         } catch (Exception e) {
             Log.d("123455", e.toString());
         }

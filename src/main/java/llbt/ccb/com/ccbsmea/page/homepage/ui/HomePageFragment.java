@@ -162,7 +162,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     recordSp.append(firstVisibleItem, itemRecod);
                 }
 
-                int h = gerScrollY();
+                int h = getScrollY();
 
                 int toTop = listview_search.getTop();
                 int listview_searchHeight = listview_search.getHeight();
@@ -182,7 +182,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
              * 这个是主要方法（通过取得当前第一个可见item,从而取得滚动的距离）
              * 当前第一个item之前的item已记录的高度+当前滚动的距离
              */
-            private int gerScrollY() {
+            private int getScrollY() {
                 int height = 0;
                 for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
                     ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
@@ -238,7 +238,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.homepage_scanImg:
-                isRequsetCamear();
+                requestCamera();
                 break;
             case R.id.text_public_01:
                 if (!listviewList2.isEmpty() && StringUtils.isNotEmpty(listviewList2.get(0).getTittle().toString())) {
@@ -298,7 +298,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(4, "http://api.example/portal/auth/hotInfoByPage", map);
+        mBaseP.post(4, "http://api.example/portal/auth/hotInfoByPage", map);
     }
 
     private void requestPublicMessage() {
@@ -313,13 +313,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(5, "http://api.example/portal/auth/hotInfoByPage", map);
+        mBaseP.post(5, "http://api.example/portal/auth/hotInfoByPage", map);
     }
 
-    public void isRequsetCamear() {
+    public void requestCamera() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 222);
             } else {
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
@@ -521,7 +521,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(11, "http://api.example/portal/auth/getBannerPhoto", map);
+        mBaseP.post(11, "http://api.example/portal/auth/getBannerPhoto", map);
     }
 
 

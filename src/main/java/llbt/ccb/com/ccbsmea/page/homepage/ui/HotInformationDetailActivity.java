@@ -34,11 +34,11 @@ public class HotInformationDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_hot_information_detail);
         String form = getIntent().getStringExtra("form");
         if (("gonggao").equals(form)) {
-            getPreviousmeatalBackgroundLayout().setTitleText("公告");
+            getBackgroundLayout().setTitleText("公告");
         } else {
-            getPreviousmeatalBackgroundLayout().setTitleText("热点资讯");
+            getBackgroundLayout().setTitleText("热点资讯");
         }
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HotInformationDetailActivity.this.finish();
@@ -76,7 +76,7 @@ public class HotInformationDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.postNew(111, "http://api.example/portal/auth/hotInfoDetail", map);
+        mBaseP.postNew(111, "http://api.example/portal/auth/hotInfoDetail", map);
     }
 
     @Override

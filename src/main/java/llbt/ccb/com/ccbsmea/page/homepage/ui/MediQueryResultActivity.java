@@ -106,7 +106,7 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         setContentView(R.layout.activity_medi_query_result);
         //在 Activity 进行初始化的时候执行
         setTranslucentStatusBar(this);
-        getPreviousmeatalBackgroundLayout().setBackGround(true);
+        getBackgroundLayout().setTitleBarVisible(true);
         final String from=getIntent().getStringExtra("from");
         // -100 marks "no id". canclehttprequestCollect checks for it and sends an empty id
         // instead.
@@ -122,7 +122,7 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         else {
             setTitle("详情");
         }
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -408,7 +408,7 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
 
         // Request code 4 is how returnData and returnErrorBody recognise the add-favourite reply.
         // The two must stay in step.
-        mBsasep.post(4, "https://health.example/api/auth/collect",  map);
+        mBaseP.post(4, "https://health.example/api/auth/collect",  map);
     }
     /**
      * Queries the product of Code with the same fields as the query screens. Request code 1.
@@ -429,7 +429,7 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         Map<String, Object> map = new HashMap<>();
         map.put("token", dataCenter.getToken());
         map.put("applyData", new Gson().toJson(params));
-        mBsasep.post(1, "https://api.example/rs/queryProduct", map);
+        mBaseP.post(1, "https://api.example/rs/queryProduct", map);
     }
     /**
      * Removes the favourite by the id passed in as "ID". Request code 5 identifies the reply.
@@ -443,7 +443,7 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         Map<String, Object> map = new HashMap<>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(5, "https://health.example/api/auth/delCollect",  map);
+        mBaseP.post(5, "https://health.example/api/auth/delCollect",  map);
     }
     @Override
     public void returnErrorBody(int requestCode, ErrorBody errorBody) {

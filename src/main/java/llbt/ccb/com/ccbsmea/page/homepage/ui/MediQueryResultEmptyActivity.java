@@ -32,8 +32,8 @@ public class MediQueryResultEmptyActivity extends BaseActivity {
         refreshBtn.setVisibility(View.VISIBLE);
         img.setImageResource(R.mipmap.empty_pic_new);
         tv.setText("未找到您要查询的药品");
-        getPreviousmeatalBackgroundLayout().setTitleText("查询结果");
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("查询结果");
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

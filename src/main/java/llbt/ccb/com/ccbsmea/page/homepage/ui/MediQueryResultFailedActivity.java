@@ -36,8 +36,8 @@ public class MediQueryResultFailedActivity extends BaseActivity {
         img.setImageResource(R.mipmap.empty_pic_new);
         // If the extra is missing, the text is set to null, which the TextView shows as empty.
         remind_message.setText(remindmessage);
-        getPreviousmeatalBackgroundLayout().setTitleText("识别结果");
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("识别结果");
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

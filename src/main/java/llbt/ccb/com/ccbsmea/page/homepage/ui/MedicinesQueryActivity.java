@@ -53,8 +53,8 @@ public class MedicinesQueryActivity extends BaseActivity implements OnTabSelectL
 			break;
 		}
 		
-		getPreviousmeatalBackgroundLayout().setTitleText(titleName);
-		getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+		getBackgroundLayout().setTitleText(titleName);
+		getBackgroundLayout().setBackListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -45,7 +45,7 @@ public class MedicinesQueryFragment2 extends BaseFragment implements  ActivityCo
 			
 			@Override
 			public void onClick(View v) {
-				isRequsetCamear();
+				requestCamera();
 			}
 		});
 		
@@ -88,7 +88,7 @@ public class MedicinesQueryFragment2 extends BaseFragment implements  ActivityCo
 	/**
 	 * 权限判断
 	 */
-	public void isRequsetCamear() {
+	public void requestCamera() {
 		// 判断当前手机版本号【是否大于6.0】
 		if (Build.VERSION.SDK_INT >= 23) {
 //			     将你需要的权限放入一个数组中
@@ -117,7 +117,7 @@ public class MedicinesQueryFragment2 extends BaseFragment implements  ActivityCo
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// 222 must match the code passed to requestPermissions in isRequsetCamear. Any other code
+		// 222 must match the code passed to requestPermissions in requestCamera. Any other code
 		// goes to the base class.
 		switch (requestCode) {
 			// Only CAMERA was requested, so the first result entry decides. An empty result array

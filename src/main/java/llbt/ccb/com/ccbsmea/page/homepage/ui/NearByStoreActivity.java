@@ -19,8 +19,8 @@ public class NearByStoreActivity extends BaseActivity {
 		StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.app_blue));		
 		setContentView(R.layout.activity_near_by_store);
 
-		getPreviousmeatalBackgroundLayout().setTitleText("附近药店");
-		getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+		getBackgroundLayout().setTitleText("附近药店");
+		getBackgroundLayout().setBackListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

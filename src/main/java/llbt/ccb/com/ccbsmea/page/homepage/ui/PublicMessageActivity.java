@@ -29,8 +29,8 @@ public class PublicMessageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.app_blue));		
 		setContentView(R.layout.activity_public_message);
-		getPreviousmeatalBackgroundLayout().setTitleText("公告");
-		getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+		getBackgroundLayout().setTitleText("公告");
+		getBackgroundLayout().setBackListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -52,8 +52,8 @@ public class PutScanMainActivity extends BaseActivity implements  OnTabSelectLis
 					break;
 			}
 		}
-		getPreviousmeatalBackgroundLayout().setTitleText(titleName);
-		getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+		getBackgroundLayout().setTitleText(titleName);
+		getBackgroundLayout().setBackListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

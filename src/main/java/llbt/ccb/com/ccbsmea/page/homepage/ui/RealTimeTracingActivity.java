@@ -18,8 +18,8 @@ public class RealTimeTracingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.app_blue));		
 		setContentView(R.layout.activity_real_time_tracing);
-		getPreviousmeatalBackgroundLayout().setTitleText("实时追溯");
-		getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+		getBackgroundLayout().setTitleText("实时追溯");
+		getBackgroundLayout().setBackListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.activity_search);
         //修改状态栏颜色
         StatusBarCompat.setStatusBarColor(this,getResources().getColor(R.color.app_blue));
-        getPreviousmeatalBackgroundLayout().setBackGround(false);
+        getBackgroundLayout().setTitleBarVisible(false);
         mInflater = LayoutInflater.from(this);
         mFlowLayout = (TagFlowLayout) findViewById(R.id.id_flowlayout);
         mFlowLayout2 = (TagFlowLayout) findViewById(R.id.id_flowlayout2);

@@ -110,7 +110,7 @@ public class SelfMotionScanMainFragment extends BaseFragment implements QRCodeVi
 
         Log.e("onResume","onResume");
     }
-    public void sleep(){
+    public void showScanHintLater(){
         // The hint toast appears 6000 ms after this call.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -232,7 +232,7 @@ public class SelfMotionScanMainFragment extends BaseFragment implements QRCodeVi
             // Parameters travel as one JSON string under applyData, next to the token. The reply
             // arrives in returnData or the error callbacks under request code 1.
             map.put("applyData",jsonmap);
-            mBsasep.post(1, "https://api.example/rs/queryProduct", map);
+            mBaseP.post(1, "https://api.example/rs/queryProduct", map);
 
         }catch (Exception e){
             Log.d("123455",e.toString());

@@ -28,9 +28,9 @@ public class MycollectListviewAdapter extends BaseAdapter {
     private Context context = null;
     private String ypmc, zsm, zjlx, yptp, scqy, pzwh;
 
-    public MycollectListviewAdapter(Context context, ArrayList<MyCollectBean> carInfo) {
+    public MycollectListviewAdapter(Context context, ArrayList<MyCollectBean> list) {
         this.context = context;
-        this.list = carInfo;
+        this.list = list;
     }
 
     /**

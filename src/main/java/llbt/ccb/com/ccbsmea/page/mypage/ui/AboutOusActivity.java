@@ -22,8 +22,8 @@ public class AboutOusActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         StatusBarCompat.setStatusBarColor(this,getResources().getColor(R.color.app_blue));
         setContentView(R.layout.activity_about_ous);
-        getPreviousmeatalBackgroundLayout().setTitleText("关于我们");
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("关于我们");
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -55,11 +55,11 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.app_blue));
-        getPreviousmeatalBackgroundLayout().setTitleText(R.string.feedback);
-        getPreviousmeatalBackgroundLayout().setMetalRightText(getString(R.string.commit));
-        getPreviousmeatalBackgroundLayout().setMetalRightTextColor(getResources().getColor(R.color.app_blue));
+        getBackgroundLayout().setTitleText(R.string.feedback);
+        getBackgroundLayout().setRightText(getString(R.string.commit));
+        getBackgroundLayout().setRightTextColor(getResources().getColor(R.color.app_blue));
 
-        getPreviousmeatalBackgroundLayout().setMetalRightonClickListener(new View.OnClickListener() {
+        getBackgroundLayout().setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (feedback_editText.getText().toString().isEmpty()) {
@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                 }
             }
         });
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -138,11 +138,11 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(1001, "https://health.example/rs/auth/getFeedbackInfoData", map);
+        mBaseP.post(1001, "https://health.example/rs/auth/getFeedbackInfoData", map);
     }
 
     @Override
-    public void returnData(int requestCode, Object errorMessageInfo, Object response) {
+    public void returnData(int requestCode, Object code, Object response) {
         // Any successful reply counts as success; the response body is not read, and confirming
         // the dialog closes the screen.
         Utils.getInstance().dissMissLoadingDialog();
@@ -173,16 +173,16 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
         // Returns an empty string when the file is missing, otherwise the decoded bitmap as
         // base64.
         Bitmap bm = null;
-        String map = "";
+        String base64 = "";
         File file = new File(path);
         if (file.exists()) {
             bm = BitmapFactory.decodeFile(path);
-            map = Utils.bitmapToBase64(bm);
+            base64 = Utils.bitmapToBase64(bm);
 
         } else {
-            return map;
+            return base64;
         }
-        return map;
+        return base64;
     }
 
     private void initImagePicker() {

@@ -53,16 +53,16 @@ public class ModifyIDMessageActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.app_blue));
         setContentView(R.layout.activity_modify_message);
-        getPreviousmeatalBackgroundLayout().setTitleText("修改个人资料");
-        getPreviousmeatalBackgroundLayout().setMetalRightText(getString(R.string.commit));
-        getPreviousmeatalBackgroundLayout().setMetalRightTextColor(getResources().getColor(R.color.app_blue));
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("修改个人资料");
+        getBackgroundLayout().setRightText(getString(R.string.commit));
+        getBackgroundLayout().setRightTextColor(getResources().getColor(R.color.app_blue));
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        getPreviousmeatalBackgroundLayout().setMetalRightonClickListener(new View.OnClickListener() {
+        getBackgroundLayout().setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 httpRequest();
@@ -148,7 +148,7 @@ public class ModifyIDMessageActivity extends BaseActivity{
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
 
-        mBsasep.post(2, "https://health.example/rs/auth/personInfoQuery", map);
+        mBaseP.post(2, "https://health.example/rs/auth/personInfoQuery", map);
     }
 
     /**
@@ -205,13 +205,13 @@ public class ModifyIDMessageActivity extends BaseActivity{
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", DataCenter.getInstance().getToken());
         map.put("applyData", jsonmap);
-        mBsasep.post(1, "https://health.example/rs/auth/personInfoUpdate", map);
+        mBaseP.post(1, "https://health.example/rs/auth/personInfoUpdate", map);
     }
 
 
     @Override
-    public void returnData(int requestCode, Object errorMessageInfo, Object response) {
-        super.returnData(requestCode, errorMessageInfo, response);
+    public void returnData(int requestCode, Object code, Object response) {
+        super.returnData(requestCode, code, response);
         Utils.getInstance().dissMissLoadingDialog();
         // Code 2 is the profile query (BaseP answers code 0 with the login TOKEN); every other
         // code is treated as the update (sent with 1).

@@ -49,8 +49,8 @@ public class MyItemActivity extends BaseActivity implements OnTabSelectListener 
             case "4":  titleName = getString(R.string.my_feedback); break;
             default: break;
         }
-        getPreviousmeatalBackgroundLayout().setTitleText(titleName);
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText(titleName);
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -34,9 +34,9 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         AppManager.getAppManager().addActivity(this);
         context = this;
-        getPreviousmeatalBackgroundLayout().setTitleText("设置");
-        getPreviousmeatalBackgroundLayout().setMetalRightText("  ");
-        getPreviousmeatalBackgroundLayout().setBackListener(new View.OnClickListener() {
+        getBackgroundLayout().setTitleText("设置");
+        getBackgroundLayout().setRightText("  ");
+        getBackgroundLayout().setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
