@@ -29,6 +29,7 @@ import java.util.List;
 
 import llbt.ccb.com.ccbsmea.base.BaseActivity;
 import llbt.ccb.com.ccbsmea.base.DataCenter;
+import llbt.ccb.com.ccbsmea.location.Common;
 import llbt.ccb.com.ccbsmea.location.LocationSvc;
 import llbt.ccb.com.ccbsmea.manager.AppManager;
 import llbt.ccb.com.ccbsmea.page.homepage.ui.HomePageFragment;
@@ -210,10 +211,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     public void  startService(){
         // 注册位置广播接收者
         IntentFilter filter = new IntentFilter();
-        filter.addAction("locationAction");
+        filter.addAction(Common.LOCATION_ACTION);
         // 只接收本应用发出的位置广播
         locationReceiver = new LocationBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(locationReceiver, filter);
@@ -229,8 +230,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private class LocationBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("locationAction")) {
-                String locationInfo = intent.getStringExtra("location");
+            if (intent.getAction().equals(Common.LOCATION_ACTION)) {
+                String locationInfo = intent.getStringExtra(Common.LOCATION);
                 Log.e("locationInfo", locationInfo);
                 String[] strs = locationInfo.substring(17) .split(",");
                 weidu = strs[0].toString();
@@ -308,7 +309,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             case 222:
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Intent intent = new Intent(this,PutScanMainActivity.class);
-                    startActivityForResult(intent,0);
+                    startActivityForResult(intent,REQUEST_CODE_SCAN);
                 }else {
                     //用户不同意，向用户展示该权限作用
                     Toast.makeText(this,"很遗憾你把相机权限禁用了。请务必开启相机权限享受我们提供的服务吧。",Toast.LENGTH_SHORT).show();

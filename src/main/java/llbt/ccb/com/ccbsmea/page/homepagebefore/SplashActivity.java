@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION};
 
         // 第 1 步: 检查是否有相应的权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
             if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 //将需要的权限放置到数组中

@@ -132,7 +132,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     if (HomePageFragment.this.last_index == HomePageFragment.this.total_index) {
                         // 当前界面是最后一个item的时候
                         // 这个状态的取值有三种，0,1,2 0表示空闲状态 1表示正在滑动 2表示惯性滑动
-                        if (scrollState == 0 && !isLoading) {
+                        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
                             isLoading = true;
                             loadmoreView.setVisibility(View.VISIBLE);
                             pageIndex = String.valueOf(pageIndexint + 1);
@@ -317,7 +317,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void requestCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 222);

@@ -59,8 +59,8 @@ public class MediQueryResultFailedActivity extends BaseActivity {
         // is ignored.
         if (requestCode==123&&resultCode==RESULT_OK&&data != null) {
 
-            String codedContent = data.getStringExtra("codedContent");
-            Bitmap codedBitmap = data.getParcelableExtra("codedBitmap");
+            String codedContent = data.getStringExtra(DECODED_CONTENT_KEY);
+            Bitmap codedBitmap = data.getParcelableExtra(DECODED_BITMAP_KEY);
             Toast.makeText(MediQueryResultFailedActivity.this,codedContent,Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.putExtra("Code",codedContent);

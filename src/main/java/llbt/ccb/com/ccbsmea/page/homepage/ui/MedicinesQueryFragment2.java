@@ -90,7 +90,7 @@ public class MedicinesQueryFragment2 extends BaseFragment implements  ActivityCo
 	 */
 	public void requestCamera() {
 		// 判断当前手机版本号【是否大于6.0】
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 //			     将你需要的权限放入一个数组中
 			String[] permissions = new String[]{Manifest.permission.CAMERA};
 //			     检查是否授权

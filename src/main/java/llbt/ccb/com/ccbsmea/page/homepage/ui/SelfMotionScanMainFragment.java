@@ -181,7 +181,7 @@ public class SelfMotionScanMainFragment extends BaseFragment implements QRCodeVi
     {
         // SoundPool.Builder exists from API 21. Older versions use the constructor with at most 10
         // streams on the music stream.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             soundPool = new SoundPool.Builder().build();
             soundID = soundPool.load(getActivity(),R.raw.beep, 1);
         }
