@@ -167,8 +167,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * 判断GPS是否开启
      */
     private void openGPSSettings() {
-        boolean isOPen = Utils.checkGPSIsOpen(this);
-        if (isOPen == true) {
+        boolean isOpen = Utils.checkGPSIsOpen(this);
+        if (isOpen) {
             startService();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -55,8 +55,7 @@ public class BaseP {
      * @param type        数据类型   未使用
      */
     public void post(final int requestCode, final String url, final Map<String, Object> map, String[] key, int[] stringID, Type type) {
-        if (key == null) {
-        } else {
+        if (key != null) {
             for (int i = 0; i < key.length; i++) {
                 if (TextUtils.isEmpty((String) map.get(key[i]))) {
                     view.showShortToast(mActivity.getString(stringID[i]));
@@ -152,7 +151,7 @@ public class BaseP {
             apiService = NetUtils.getInstance().apiService;
 
         Call<String> call = apiService.uploadFiles(url, Body);
-        call.enqueue(new retrofit2.Callback<String>() {
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 view.httpFinish(requestCode);
@@ -195,7 +194,7 @@ public class BaseP {
      * @param requestCode 请求码
      */
     public void call(final int requestCode) {
-        mCall.enqueue(new retrofit2.Callback<BaseRP>() {
+        mCall.enqueue(new Callback<BaseRP>() {
             @Override
             public void onResponse(Call<BaseRP> call, Response<BaseRP> response) {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -265,7 +264,7 @@ public class BaseP {
      * @param requestCode 请求码
      */
     public void callNew(Call<String> mCallNew, final int requestCode) {
-        mCallNew.enqueue(new retrofit2.Callback<String>() {
+        mCallNew.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
@@ -337,7 +336,7 @@ public class BaseP {
         callImag(requestCode,imageName);
     }
     public void callImag(final int requestCode,final String imageName) {
-        mCallNew.enqueue(new retrofit2.Callback<String>() {
+        mCallNew.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 

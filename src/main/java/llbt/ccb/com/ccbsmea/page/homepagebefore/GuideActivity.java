@@ -45,10 +45,6 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-
-        for (int i = 0, length = imageIdArray.length; i < length; i++) {
-
-        }
     }
 
     @Override

@@ -389,11 +389,7 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
     @Override
     public void returnErrorBody(int requestCode, ErrorBody errorBody) {
         Utils.getInstance().dissMissLoadingDialog();
-        if (requestCode ==1002) {     //查询历史列表异常信息
-            errorBody.getErrCode();
-            errorBody.getTraceId();
-        }
-        // The error dialog is shown for every request code, not only 1002.
+        // The error dialog is shown for every request code.
         Utils.getInstance().showHttpDialog(getActivity(),"数据返回有误",errorBody);
         super.returnErrorBody(requestCode, errorBody);
     }

@@ -62,7 +62,6 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
         home_fun2.setOnClickListener(this);
         home_fun3.setOnClickListener(this);
         home_fun4.setOnClickListener(this);
-        home_fun4.setOnClickListener(this);
         more_tv1.setOnClickListener(this);
         more_tv3.setOnClickListener(this);
         more_tv5.setOnClickListener(this);

@@ -129,7 +129,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 pageIndexint = Integer.parseInt(pageIndex);
                 pageTotalint = Integer.parseInt(mytotalPage);
                 if (pageTotalint > pageIndexint) {
-                    if (HomePageFragment.this.last_index == HomePageFragment.this.total_index) {
+                    if (last_index == total_index) {
                         // 当前界面是最后一个item的时候
                         // 这个状态的取值有三种，0,1,2 0表示空闲状态 1表示正在滑动 2表示惯性滑动
                         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
@@ -147,8 +147,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                HomePageFragment.this.last_index = firstVisibleItem + visibleItemCount;
-                HomePageFragment.this.total_index = totalItemCount;
+                last_index = firstVisibleItem + visibleItemCount;
+                total_index = totalItemCount;
 
                 mCurrentfirstVisibleItem = firstVisibleItem;
                 View firstView = view.getChildAt(0);
@@ -256,7 +256,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     String id2 = listviewList2.get(1).getId().toString();
                     intentpublic2.putExtra("id", id2);
                     intentpublic2.putExtra("form", "gonggao");
-                    intentpublic2.putExtra("id", id2);
                     startActivity(intentpublic2);
                 }
                 break;
@@ -506,7 +505,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             String id2 = listbean.getId().toString();
             intent.putExtra("id", id2);
-            HomePageFragment.this.startActivity(intent);
+            startActivity(intent);
 
         }
     };

@@ -198,7 +198,6 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
     private void initData() {
         String retDetail=medResultList.getRetDetail();
         String pkgSpec=medResultList. getPkgSpec();
-        medResultList.getCodeCount();
         String retMessage=medResultList.getRetMessage();
         String approveNo=medResultList.getApproveNo();
         String exprieDate=medResultList.getExprieDate();
@@ -209,9 +208,7 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
             exprieDate2=exprieDate.substring(0,4)+"年"+exprieDate.substring(4,6)+"月"+exprieDate.substring(6,8)+"日";
         }
 
-        medResultList.getRetCode();
         String priord=medResultList.getPriord();
-        medResultList.getPkgRatio();
         codeStatus=medResultList.getCodeStatus();
         String produceDate=medResultList.getProduceDate();
         // Same yyyyMMdd rule as the expiry date. A null or empty value leaves the production label
@@ -220,8 +217,6 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
             produceDate2=produceDate.substring(0,4)+"年"+produceDate.substring(4,6)+"月"+produceDate.substring(6,8)+"日";
         }
 
-        medResultList. getPackageLevel();
-        medResultList. getProduceBatchNo();
         String physicType=medResultList.getPhysicType();
         String physicName=medResultList.getPhysicName();
         String piatsCode=medResultList.getPiatsCode();
@@ -361,7 +356,7 @@ public class MediQueryResultActivity extends BaseActivity implements OnTabSelect
         fragment2.setArguments(bundle2);
         // Arguments are set before the adapter is attached, so each page has its data when it is
         // first created.
-        mAdapter = new MediQueryResultActivity.MyPagerAdapter(getSupportFragmentManager());
+        mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // The tab layout builds its tabs from the pager's adapter, so the adapter is set before
         // this call.

@@ -71,7 +71,7 @@ public class PutScanMainActivity extends BaseActivity implements  OnTabSelectLis
 
 		// The adapter is set before setViewPager because the tab layout builds its tabs from the
 		// pager's adapter.
-		mAdapter = new PutScanMainActivity.MyPagerAdapter(getSupportFragmentManager());
+		mAdapter = new MyPagerAdapter(getSupportFragmentManager());
 		mViewPager.setAdapter(mAdapter);
 		mTabLayout.setViewPager(mViewPager);
 		mTabLayout.setOnTabSelectListener(this);

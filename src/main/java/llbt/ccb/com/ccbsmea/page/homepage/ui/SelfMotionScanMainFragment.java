@@ -31,8 +31,7 @@ import llbt.ccb.com.ccbsmea.page.homepage.bean.MedResultList;
 import llbt.ccb.com.ccbsmea.utils.Utils;
 
 /**
- * 功
- * 能:查询详情
+ * 功能:查询详情
  */
 public class SelfMotionScanMainFragment extends BaseFragment implements QRCodeView.Delegate  {
     @Override

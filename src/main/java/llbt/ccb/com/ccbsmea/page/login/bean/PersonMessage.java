@@ -2,8 +2,7 @@ package llbt.ccb.com.ccbsmea.page.login.bean;
 
 /**
  * Plain holder for the logged-in customer's profile. Every field is a String and stays null until
- * its setter is called. The upper-case names are kept as they stand, so each getter and setter
- * pairs with one field of the same name.
+ * its setter is called.
  */
 public class PersonMessage {
     private String QQ;
