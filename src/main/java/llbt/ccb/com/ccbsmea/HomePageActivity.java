@@ -234,30 +234,29 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 String locationInfo = intent.getStringExtra(Common.LOCATION);
                 Log.e("locationInfo", locationInfo);
                 String[] strs = locationInfo.substring(17) .split(",");
-                weidu = strs[0].toString();
-                jingdu = strs[1].toString();
+                weidu = strs[0];
+                jingdu = strs[1];
                 if (weidu.contains("*")) {
                     String[] strss = weidu.split("\\*");
-                    weidu = strss[0].toString();
+                    weidu = strss[0];
                 }
                 if (jingdu.contains("*")) {
                     String[] jingdustrss = jingdu.split("\\*");
-                    jingdu = jingdustrss[0].toString();
+                    jingdu = jingdustrss[0];
                 }
                 if (jingdu.contains(" ")) {
                     String[] jingdustrss = jingdu.split(" ");
-                    jingdu = jingdustrss[0].toString();
+                    jingdu = jingdustrss[0];
                 }
                 //纬度,经度
-                DataCenter.getInstance().setLongitude(String.valueOf(jingdu));
-                DataCenter.getInstance().setLatitude(String.valueOf(weidu));
+                DataCenter.getInstance().setLongitude(jingdu);
+                DataCenter.getInstance().setLatitude(weidu);
                 final double latitude = Double.parseDouble(weidu), longitude = Double.parseDouble(jingdu);
                 // 地址解析可能联网，放到后台线程
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String getaddress = getaddress(latitude, longitude);
-                        DataCenter.getInstance().setLocationMessage(getaddress);
+                        DataCenter.getInstance().setLocationMessage(getaddress(latitude, longitude));
                     }
                 }).start();
             }

@@ -147,10 +147,8 @@ public class BaseActivity extends AppCompatActivity implements BaseV {
      * 判断是否为空
      */
     public static String isNullChange(String text){
-        String texts;
         if (text == null || text.length() == 0){
-            texts = "-";
-            return texts;
+            return "-";
         }else {
             return text;
         }

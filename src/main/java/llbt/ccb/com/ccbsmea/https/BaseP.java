@@ -183,8 +183,7 @@ public class BaseP {
                 builder.addFormDataPart("file", new Date().getTime() + ".png", requestBody);
             }
             builder.setType(MultipartBody.FORM);
-            MultipartBody multipartBody = builder.build();
-            return multipartBody;
+            return builder.build();
         }
 
 
@@ -288,8 +287,7 @@ public class BaseP {
                     view.httpfaile(requestCode);
 
                 } else {
-                    String jsonObject = response.body().toString();
-                    view.returnDataNew(requestCode, jsonObject);
+                    view.returnDataNew(requestCode, response.body().toString());
 
                 }
                 view.httpFinish(requestCode);

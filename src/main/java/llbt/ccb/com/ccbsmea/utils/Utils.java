@@ -110,8 +110,7 @@ public class Utils {
             Gson gson = new Gson();
             Type type = new TypeToken<List<User>>() {
             }.getType();
-            List<User> listData = new ArrayList<>();
-            listData = gson.fromJson(json, type);
+            List<User> listData = gson.fromJson(json, type);
             for (int i = 0; i < listData.size(); i++) {
                 list.add(listData.get(i));
             }
@@ -224,12 +223,10 @@ public class Utils {
      * Checks only the GPS provider, so network-based location being on still returns false.
      */
     public static boolean checkGPSIsOpen(Activity activity) {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager) activity
                 .getSystemService(Context.LOCATION_SERVICE);
-        isOpen = locationManager
+        return locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
     }
 
     /**

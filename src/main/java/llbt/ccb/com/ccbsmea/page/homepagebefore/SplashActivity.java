@@ -25,7 +25,6 @@ import llbt.ccb.com.ccbsmea.base.DataCenter;
 import llbt.ccb.com.ccbsmea.https.ErrorBody;
 import llbt.ccb.com.ccbsmea.page.login.LoginModleChooseActivity;
 import llbt.ccb.com.ccbsmea.page.login.bean.PersonMessage;
-import llbt.ccb.com.ccbsmea.page.login.bean.User;
 import llbt.ccb.com.ccbsmea.utils.MD5Encoder;
 import llbt.ccb.com.ccbsmea.utils.Utils;
 
@@ -64,8 +63,8 @@ public class SplashActivity extends BaseActivity {
             finish();
         } else {
             if (Utils.getList(this).size() > 0) {
-                username = ((User) Utils.getList(this).get(0)).getName();
-                password = ((User) Utils.getList(this).get(0)).getPassword();
+                username = Utils.getList(this).get(0).getName();
+                password = Utils.getList(this).get(0).getPassword();
                 requestLoginMessage(username, password);
             } else {
                 Intent intent = new Intent();
@@ -116,8 +115,7 @@ public class SplashActivity extends BaseActivity {
 
     private void httpRequest() {
         Map map = new HashMap();
-        String userNo = username;
-        map.put("userNo", userNo);
+        map.put("userNo", username);
         Gson gson = new Gson();
         String jsonmap = gson.toJson(map);
         Map<String, Object> map1 = new HashMap<>();

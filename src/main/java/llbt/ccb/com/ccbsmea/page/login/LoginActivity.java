@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
         String userString = username.getText().toString();
         String passString = passward.getText().toString();
 
-        if (userString.toString().isEmpty()) {
+        if (userString.isEmpty()) {
             Utils.getInstance().showDialog(this, "请输入手机号");
         } else if (!Utils.isPassword(userString, RegularString.userRegularString)) {
             Utils.getInstance().showDialog(this, "手机号格式有误");
@@ -94,8 +94,8 @@ public class LoginActivity extends BaseActivity {
 
     private void initData() {
         if (Utils.getList(this).size() > 0) {
-            username.setText(((User) Utils.getList(this).get(0)).getName());
-            passward.setText(((User) Utils.getList(this).get(0)).getPassword());
+            username.setText(Utils.getList(this).get(0).getName());
+            passward.setText(Utils.getList(this).get(0).getPassword());
         }
         if (username.getText().toString().length() > 0 && passward.getText().toString().length() > 0) {
             login.setBackground(getResources().getDrawable(R.drawable.btn_shap_blue));

@@ -20,7 +20,6 @@ import llbt.ccb.com.ccbsmea.base.DataCenter;
 import llbt.ccb.com.ccbsmea.https.ErrorBody;
 import llbt.ccb.com.ccbsmea.manager.AppManager;
 import llbt.ccb.com.ccbsmea.page.login.bean.PersonMessage;
-import llbt.ccb.com.ccbsmea.page.login.bean.User;
 import llbt.ccb.com.ccbsmea.utils.MD5Encoder;
 import llbt.ccb.com.ccbsmea.utils.Utils;
 
@@ -82,9 +81,9 @@ public class LoginModleChooseActivity extends BaseActivity {
             public void onClick(View view) {
                 if (Utils.getList(LoginModleChooseActivity.this).size() > 0){
 
-                    username = ((User) Utils.getList(LoginModleChooseActivity.this).get(0)).getName();
+                    username = Utils.getList(LoginModleChooseActivity.this).get(0).getName();
 
-                    password = ((User) Utils.getList(LoginModleChooseActivity.this).get(0)).getPassword();
+                    password = Utils.getList(LoginModleChooseActivity.this).get(0).getPassword();
 
                     requestLoginMessage(username,password);
 
@@ -125,8 +124,7 @@ public class LoginModleChooseActivity extends BaseActivity {
     }
     private void httpRequest() {
         Map map = new HashMap();
-        String userNo = username;
-        map.put("userNo", userNo);
+        map.put("userNo", username);
         Gson gson = new Gson();
         String jsonmap = gson.toJson(map);
         Map<String, Object> map1 = new HashMap<>();

@@ -62,8 +62,7 @@ public class UserAgreementActivity extends BaseActivity {
             if (resultData == null || "".equals(resultData)){
                 return;
             }else{
-                String s2 = resultData.toString();
-                contentTv.setText(Html.fromHtml(s2));
+                contentTv.setText(Html.fromHtml(resultData.toString()));
             }
         }
     }

@@ -250,7 +250,7 @@ public class MyItemFragment extends BaseFragment implements ActivityCompat.OnReq
                 try {
                     JSONArray jsonArray = new JSONArray(list.toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         if (jsonObject != null) {
                             // CURCODE, USER_NO and ID are required, and a missing key throws.
                             // CDATA and CREATETIME default to an empty string. One bad item stops

@@ -244,8 +244,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 if (!listviewList2.isEmpty() && StringUtils.isNotEmpty(listviewList2.get(0).getTittle().toString())) {
                     Intent intentpublic1 = new Intent(getActivity(), HotInformationDetailActivity.class);
                     intentpublic1.putExtra("form", "gonggao");
-                    String id1 = listviewList2.get(0).getId().toString();
-                    intentpublic1.putExtra("id", id1);
+                    intentpublic1.putExtra("id", listviewList2.get(0).getId().toString());
                     startActivity(intentpublic1);
                     break;
                 }
@@ -253,8 +252,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             case R.id.text_public_02:
                 if (listviewList2.size() >= 2 && StringUtils.isNotEmpty(listviewList2.get(1).getTittle().toString())) {
                     Intent intentpublic2 = new Intent(getActivity(), HotInformationDetailActivity.class);
-                    String id2 = listviewList2.get(1).getId().toString();
-                    intentpublic2.putExtra("id", id2);
+                    intentpublic2.putExtra("id", listviewList2.get(1).getId().toString());
                     intentpublic2.putExtra("form", "gonggao");
                     startActivity(intentpublic2);
                 }
@@ -503,8 +501,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             Log.d("i=======", ">>>>>>>>" + i);
             ListViewBean listbean = listviewList.get(i - 1);
 
-            String id2 = listbean.getId().toString();
-            intent.putExtra("id", id2);
+            intent.putExtra("id", listbean.getId().toString());
             startActivity(intent);
 
         }

@@ -45,7 +45,7 @@ public class HotInformationDetailActivity extends BaseActivity {
             }
         });
         Bundle bundle = getIntent().getExtras();
-        id = (String) getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
 
         httpRequest();
         mWebView = (WebView) findViewById(R.id.wb);

@@ -67,8 +67,7 @@ public class MedicinesQueryActivity extends BaseActivity implements OnTabSelectL
 		// The flag goes to the manual fragment so it can switch its labels. Fragments must be
 		// added in mTitle order, since the adapter takes each page title by the same index.
 		mFragments.add(MedicinesQueryFragment.getInstance(itemFlag));
-		Fragment fragment2 = new MedicinesQueryFragment2();
-		mFragments.add(fragment2);
+		mFragments.add(new MedicinesQueryFragment2());
 
 		mAdapter = new MyPagerAdapter(getSupportFragmentManager());
 		// The adapter is set before setViewPager because the tab layout builds its tabs from the

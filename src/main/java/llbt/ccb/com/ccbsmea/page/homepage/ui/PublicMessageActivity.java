@@ -58,12 +58,10 @@ public class PublicMessageActivity extends BaseActivity {
 			SerializableMap sMap = new SerializableMap();
 			Log.d("i=======",
 					">>>>>>>>" + i);
-			// Each item must be a ListViewBean with a non-null id. Otherwise the cast or toString
-			// throws.
-			ListViewBean paramBean = (ListViewBean) DataCenter.getInstance().getPublicmessageList().get(i);
-			String id = paramBean.getId().toString();
+			// Each item must have a non-null id. Otherwise toString throws.
+			ListViewBean paramBean = DataCenter.getInstance().getPublicmessageList().get(i);
 			// The detail screen gets the id as a String along with "form" set to "gonggao".
-			intent.putExtra("id", id);
+			intent.putExtra("id", paramBean.getId().toString());
 			intent.putExtra("form", "gonggao");
 			startActivity(intent);
 

@@ -66,8 +66,7 @@ public class PutScanMainActivity extends BaseActivity implements  OnTabSelectLis
 
 		// Add order must follow mTitle: the scan fragment first, the manual fragment second.
 		mFragments.add(new SelfMotionScanMainFragment());
-		Fragment fragment2 = new HandOperationScanMainFragment();
-		mFragments.add(fragment2);
+		mFragments.add(new HandOperationScanMainFragment());
 
 		// The adapter is set before setViewPager because the tab layout builds its tabs from the
 		// pager's adapter.

@@ -84,8 +84,7 @@ public class SearchActivity extends BaseActivity {
                 search_content.setText(editText.getText().toString().trim());
                 // A name is inserted only when no row has exactly the same trimmed text, so
                 // repeated searches never add duplicates. The list is then reloaded in full.
-                boolean hasData = hasData(editText.getText().toString().trim());
-                if (!hasData) {
+                if (!hasData(editText.getText().toString().trim())) {
                     insertData(editText.getText().toString().trim());
                     queryData("");
                 }
@@ -127,10 +126,9 @@ public class SearchActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //执行插入数据操作
-                    boolean hasData = hasData(editText.getText().toString().trim());
                     // The Enter path uses the same duplicate check as the button. Returning false
                     // lets the key event continue to the default handling.
-                    if (!hasData) {
+                    if (!hasData(editText.getText().toString().trim())) {
                         insertData(editText.getText().toString().trim());
                         queryData("");
                     }
@@ -155,10 +153,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 //获取文本框内容，并传递给数据库执行模糊查询
-                String tempName = editText.getText().toString();
                 // Every edit re-filters the history with the raw, untrimmed text, while stored
                 // names are always trimmed before insertion.
-                queryData(tempName);
+                queryData(editText.getText().toString());
             }
         });
     }
@@ -179,8 +176,7 @@ public class SearchActivity extends BaseActivity {
         while (cursor.moveToNext()) {
             // Only the name column is selected, so this adds exactly one string per row.
             for (int i = 0; i < cursor.getColumnCount(); i++) {
-                String text = cursor.getString(i);
-                strings.add(text);
+                strings.add(cursor.getString(i));
             }
         }
         cursor.close();

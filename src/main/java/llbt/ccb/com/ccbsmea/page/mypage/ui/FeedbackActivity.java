@@ -1,7 +1,6 @@
 package llbt.ccb.com.ccbsmea.page.mypage.ui;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -172,12 +171,10 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
     private String getBitMapStr(String path) {
         // Returns an empty string when the file is missing, otherwise the decoded bitmap as
         // base64.
-        Bitmap bm = null;
         String base64 = "";
         File file = new File(path);
         if (file.exists()) {
-            bm = BitmapFactory.decodeFile(path);
-            base64 = Utils.bitmapToBase64(bm);
+            base64 = Utils.bitmapToBase64(BitmapFactory.decodeFile(path));
 
         } else {
             return base64;

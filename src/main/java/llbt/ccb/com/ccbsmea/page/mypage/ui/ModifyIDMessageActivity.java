@@ -140,8 +140,7 @@ public class ModifyIDMessageActivity extends BaseActivity{
     private void httpRequestGet() {
         Utils.getInstance().showLoadingDialog(this);
         Map map1 = new HashMap<String, Object>();
-        String userNo = DataCenter.getInstance().getUserName();
-        map1.put("userNo", userNo);
+        map1.put("userNo", DataCenter.getInstance().getUserName());
         Gson gson = new Gson();
         String jsonmap = gson.toJson(map1);
         Map<String, Object> map = new HashMap<String, Object>();

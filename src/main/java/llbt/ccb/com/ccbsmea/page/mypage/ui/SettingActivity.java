@@ -88,8 +88,7 @@ public class SettingActivity extends BaseActivity {
                             // The size is read again after clearing so the label matches what is
                             // left. If this throws, the label keeps its old value and the dialog
                             // stays open.
-                            String totalCacheSizeNew = CleanMessageUtil.getTotalCacheSize(SettingActivity.this);
-                            cacheTotal.setText(totalCacheSizeNew);
+                            cacheTotal.setText(CleanMessageUtil.getTotalCacheSize(SettingActivity.this));
                             Utils.getInstance().dissDialog2Btn();
                         } catch (Exception e) {
                             e.printStackTrace();
